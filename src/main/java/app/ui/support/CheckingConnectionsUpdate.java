@@ -1,0 +1,14 @@
+package app.ui.support;
+
+import com.nt.ecampusmzcet.MainActivity;
+
+public class CheckingConnectionsUpdate implements Runnable
+{
+    public final MainActivity.StartupTask owner;
+    public CheckingConnectionsUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+
+    /**
+     * First status line shown by the startup task.
+     */
+    public void run() { this.owner.activity.infoText.setText("Checking Connections ..."); }
+}

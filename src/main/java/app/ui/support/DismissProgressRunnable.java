@@ -1,0 +1,14 @@
+package app.ui.support;
+
+import com.nt.ecampusmzcet.LibActivity;
+
+public class DismissProgressRunnable implements Runnable
+{
+    public final LibActivity.LoadBooksTask owner;
+    public DismissProgressRunnable(LibActivity.LoadBooksTask oldValue) { owner = oldValue; }
+    /**
+     * Closes the progress dialog held by the owning task, so that dialog must exist before this
+     * runs.
+     */
+    public void run() { this.owner.progressDialog.dismiss(); }
+}

@@ -1,0 +1,32 @@
+package app.ui.support;
+
+import com.nt.ecampusmzcet.ttable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class FormatDateTask implements Runnable {
+    public final String dateText;
+    public final com.nt.ecampusmzcet.FetchTimetableTask table;
+
+    public FormatDateTask(com.nt.ecampusmzcet.FetchTimetableTask table, String dateText) {
+        this.table = table;
+        this.dateText = dateText;
+    }
+
+    @Override
+    public void run() {
+        // Rewrites the date text as day, short month and four-digit year; 15 March 2024 shows as
+        // "15-Mar-2024" in an English locale.
+        String oldFormat = "MM-dd-yy";
+        String newFormat = "dd-MMM-yyyy";
+
+        SimpleDateFormat sdf = new SimpleDateFormat(oldFormat);
+        // Date.parse reads the text in the default time zone and throws IllegalArgumentException
+        // if it cannot parse it.
+        long dateAInMillis = Date.parse(this.dateText);
+        sdf = new SimpleDateFormat(newFormat);
+        String date = sdf.format(dateAInMillis);
+        table.timetable.button.setText(date);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.support;
+
+import android.view.View;
+
+import com.nt.ecampusmzcet.MainActivity;
+
+public class NetworkUnavailableUpdate implements Runnable
+{
+    public final MainActivity.StartupTask owner;
+    public NetworkUnavailableUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+
+    public void run()
+    {
+        // The progress bar is made INVISIBLE rather than GONE, so the layout does not shift when
+        // the retry button appears.
+        this.owner.activity.infoText.setText("Network Un-Available ..");
+        this.owner.activity.progressBar.setVisibility(View.INVISIBLE);
+        this.owner.activity.retryButton.setVisibility(View.VISIBLE);
+    }
+}

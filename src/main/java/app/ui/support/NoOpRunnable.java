@@ -1,0 +1,15 @@
+package app.ui.support;
+
+import com.nt.ecampusmzcet.ttable;
+
+/**
+ * Does nothing; the task passed in is accepted and ignored.
+ */
+public class NoOpRunnable implements Runnable {
+    public NoOpRunnable(com.nt.ecampusmzcet.FetchTimetableTask task) {}
+
+    @Override
+    public void run() {
+        // Intentionally empty
+    }
+}

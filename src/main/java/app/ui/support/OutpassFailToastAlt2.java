@@ -1,0 +1,15 @@
+package app.ui.support;
+
+import android.widget.Toast;
+
+import com.nt.ecampusmzcet.Outpass;
+
+public class OutpassFailToastAlt2 implements Runnable
+{
+    public final Outpass.OutpassSubmitTask owner;
+    public OutpassFailToastAlt2(Outpass.OutpassSubmitTask oldValue) { owner = oldValue; }
+    /**
+     * Short toast on the owning task's activity reporting a failed submit.
+     */
+    public void run() { Toast.makeText(owner.activity,"Failed ..",Toast.LENGTH_SHORT).show(); }
+}

@@ -1,0 +1,55 @@
+package app.ui.support;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerTouchListener implements RecyclerView.r
+{
+    public interface ItemClickListener
+    {
+        void onItemClick(View view,int position);
+        void onItemLongClick(View view,int position);
+    }
+    public GestureDetector gestureDetector;
+    public ItemClickListener listener;
+
+    public RecyclerTouchListener(Context context,final RecyclerView recyclerView,final ItemClickListener listener)
+    {
+        this.listener = listener;
+        // onSingleTapUp returns true, so onTouchEvent reports true only when a single tap ends.
+        // That gives one click per tap.
+        this.gestureDetector = new GestureDetector(context,new GestureDetector.SimpleOnGestureListener()
+        {
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) { return true; }
+            public void onLongPress(MotionEvent event)
+            {
+                View childView=recyclerView.a(event.getX(),event.getY());
+                // Long press is ignored when no row lies under the touch or no listener is set.
+                if(childView!=null && listener!=null)
+                { listener.onItemLongClick(childView, recyclerView.f(childView)); }
+            }
+        });
+    }
+    @Override
+    public boolean a(RecyclerView rv, MotionEvent event)
+    {
+        View childView=rv.a(event.getX(),event.getY());
+
+        if(childView!=null && listener!=null && gestureDetector.onTouchEvent(event))
+        { listener.onItemClick(childView, rv.f(childView)); }
+        // Always returns false, so this listener only observes touches and never claims them.
+        // Scrolling keeps working.
+        return false;
+    }
+
+    @Override
+    public void b(RecyclerView rv, MotionEvent event) { }
+
+    @Override
+    public void a(boolean disallowIntercept) { }
+}

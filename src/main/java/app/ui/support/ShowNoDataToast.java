@@ -1,0 +1,21 @@
+package app.ui.support;
+
+import android.widget.Toast;
+
+import com.nt.ecampusmzcet.ttable;
+
+/**
+ * Tells the user the timetable fetch found nothing, with the timetable screen as context.
+ */
+public class ShowNoDataToast implements Runnable {
+    public final com.nt.ecampusmzcet.FetchTimetableTask host;
+
+    public ShowNoDataToast(com.nt.ecampusmzcet.FetchTimetableTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(host.timetable, "No Data Available ..", Toast.LENGTH_SHORT).show();
+    }
+}

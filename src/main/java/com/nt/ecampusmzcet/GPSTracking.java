@@ -1,0 +1,295 @@
+package com.nt.ecampusmzcet;
+
+import a.b.k.l;
+import a.b.k.v;
+
+import android.app.ActionBar;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.a.a.h.d;
+import b.b.a.a.h.f.g;
+import b.b.a.a.h.g.e;
+import b.b.a.a.h.g.h;
+import b.b.a.a.h.g.i;
+import app.ui.support.GpsResultRunnable;
+import app.ui.support.HttpClientHelper;
+import app.ui.support.AesCipher;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GPSTracking extends l implements d
+
+{
+    public SupportMapFragment mapFragment;
+    public b.b.a.a.h.b_2 map;
+    public h polyline;
+    public ArrayList<String> dates;
+    public ArrayList<LatLng> route;
+    public ArrayList<LatLng> startPoints;
+    public Double lat = 0.0, lng = 0.0;
+    public MapLoadTask mapLoadTask;
+    public String serviceUrl = "http://api.campus.example/Service.asmx/getmpdta1";
+    public List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+    public AesCipher cipher;
+    public byte[] encryptedId;
+    public String studentId;
+    public String instituteCode;
+    public String studentName;
+    public String stopName;
+
+    @Override
+    public void a(b.b.a.a.h.b_2 googleMap) {
+        try {
+            map = googleMap;
+
+            if(route.size()>1){
+                for(int i=0; i<route.size(); i++){
+                    e marker = new e();
+                    LatLng point = route.get(i);
+                    if (point == null) {
+                        throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+                    }
+                    marker.b_4 = point;
+                    marker.c = dates.get(i);
+                    marker.i = false;
+                    map.a(marker);
+                }
+            }
+
+            if(startPoints.size()>0){
+                b.b.a.a.h.g.a_2 bd = v.b(R.drawable.mapicon1);
+                e startMarker = new e();
+                LatLng startPoint = startPoints.get(0);
+                if (startPoint == null) {
+                    throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+                }
+                startMarker.b_4 = startPoint;
+                startMarker.c = stopName;
+                startMarker.e = bd;
+                map.a(startMarker);
+
+                // camera update centred on the start point, built through the factory's remote delegate
+                LatLng cameraTarget = startPoints.get(0);
+                b.b.a.a.h.a_2 moveUpdate;
+                try {
+                    b.b.a.a.h.f.a_2 factory = v.A;
+                    v.b(factory, "CameraUpdateFactory is not initialized");
+                    b.b.a.a.g.g.a_2 delegate = (g) factory;
+                    Parcel request = delegate.d();
+                    b.b.a.a.g.g.e.a(request, cameraTarget);
+                    Parcel reply = delegate.a(8, request);
+                    b.b.a.a.e.b_2 wrapper = b.b.a.a.e.b_2.a_2.a(reply.readStrongBinder());
+                    reply.recycle();
+                    moveUpdate = new b.b.a.a.h.a_2(wrapper);
+                } catch (RemoteException re) {
+                    throw new i(re);
+                }
+                map.a(moveUpdate);
+
+                // zoom level 15 camera update, animated over 1000 ms
+                b.b.a.a.h.a_2 zoomUpdate;
+                try {
+                    b.b.a.a.h.f.a_2 factory = v.A;
+                    v.b(factory, "CameraUpdateFactory is not initialized");
+                    b.b.a.a.g.g.a_2 delegate = (g) factory;
+                    Parcel request = delegate.d();
+                    request.writeFloat(15.0F);
+                    Parcel reply = delegate.a(4, request);
+                    b.b.a.a.e.b_2 wrapper = b.b.a.a.e.b_2.a_2.a(reply.readStrongBinder());
+                    reply.recycle();
+                    zoomUpdate = new b.b.a.a.h.a_2(wrapper);
+                } catch (RemoteException re) {
+                    throw new i(re);
+                }
+                map.a(zoomUpdate,1000,null);
+            }
+
+            polyline.a(route);
+            polyline.c = 10f;
+            polyline.d = R.color.colorPrimary;
+
+            if(polyline != null)
+                map.a(polyline);
+            else
+                Log.d("onPostExecute","without Polylines drawn");
+
+        } catch (Exception e) {
+            Log.e("GPS", e.toString());
+        }
+    }
+
+    public void goback(View v){
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gpstracking);
+
+        mapFragment = (SupportMapFragment) h().a(R.id.map);
+
+        n().b(ActionBar.DISPLAY_SHOW_CUSTOM);
+        n().a(R.layout.abs_layout);
+
+        Bundle extras = getIntent().getExtras();
+
+        studentId = extras.getString("sid");
+        instituteCode = extras.getString("icd");
+        studentName = extras.getString("sname");
+
+        TextView h = (TextView)findViewById(R.id.textView);
+        h.setText(studentName+" ["+studentId+"]");
+        h.setTextColor(getResources().getColor(R.color.colorAccent));
+        h.setBackgroundResource(R.color.colorPrimary);
+
+        route = new ArrayList<LatLng>();
+        startPoints = new ArrayList<LatLng>();
+        dates = new ArrayList<String>();
+        polyline = new h();
+
+        mapLoadTask = new MapLoadTask();
+        mapLoadTask.execute();
+
+        final Handler handler = new Handler();
+    }
+
+    public class MapLoadTask extends AsyncTask<Integer, Integer, Integer> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Integer doInBackground(Integer... params) {
+            String jsonStr = null;
+            try {
+                HttpClientHelper hc = new HttpClientHelper();
+                requestParams.clear();
+
+                cipher = new AesCipher("AES_KEY_PLACEHOLDER");
+
+                encryptedId = cipher.encrypt(studentId.getBytes());
+                String encrypted_string = Base64.encodeToString(encryptedId, Base64.DEFAULT);
+                requestParams.add(new BasicNameValuePair("sd", encrypted_string));
+
+                encryptedId = cipher.encrypt(instituteCode.getBytes());
+                encrypted_string = Base64.encodeToString(encryptedId, Base64.DEFAULT);
+                requestParams.add(new BasicNameValuePair("icd", encrypted_string));
+
+                jsonStr = hc.executeRequest(serviceUrl, 2, requestParams);
+
+                JSONObject jsnobject = new JSONObject(jsonStr);
+                JSONArray jsonArray = jsnobject.getJSONArray("autdev");
+
+                Log.e("aut1json",jsonStr);
+                if (jsonArray.length() == 0) {
+                } else {
+                    if (jsonStr != null) {
+                        try {
+                            jsnobject = new JSONObject(jsonStr);
+                            jsonArray = jsnobject.getJSONArray("autdev");
+
+                            int arrlen = jsonArray.length();
+                            JSONObject e = null;
+
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                e = (JSONObject) jsonArray.get(i);
+
+                                Integer len = e.length();
+
+                                Iterator resKey = e.keys();
+
+                                // keys and values arrive as Base64-encoded ciphertext
+                                while (resKey.hasNext()) {
+                                    String aa = (String) resKey.next();
+                                    String bb = e.getString(aa);
+
+                                    byte[] decry_key = Base64.decode(aa, Base64.DEFAULT);
+                                    byte[] byte_key = cipher.decrypt(decry_key);
+
+                                    String key = new String(byte_key);
+
+                                    byte[] decry_value = Base64.decode(bb, Base64.DEFAULT);
+                                    byte[] byte_value = cipher.decrypt(decry_value);
+
+                                    String value = new String(byte_value);
+
+
+                                    if (key.equals("mplt"))
+                                        lat = Double.parseDouble(value);
+                                    else if (key.equals("mplg"))
+                                        lng = Double.parseDouble(value);
+                                    else if (key.equals("bsn"))
+                                        stopName = value;
+                                    else if (key.equals("locdate"))
+                                        dates.add(value);
+
+                                    // once both coordinates are read, store the point and reset
+                                    if((lat != 0.0) && (lng != 0.0)){
+                                        LatLng latLngPoint = new LatLng(lat, lng);
+                                        route.add(latLngPoint);
+
+                                        if(i==0) {
+                                            startPoints.add(latLngPoint);
+
+                                        }
+
+                                        lat = 0.0;
+                                        lng = 0.0;
+                                    }
+                                }
+
+                            }
+
+                        } catch (final JSONException jsone) {
+                            jsone.printStackTrace();
+                        } catch (Exception je) {
+                            Log.e("date ", je.toString());
+                        }
+                    }
+                }
+            } catch (final JSONException jsone) {
+                jsone.printStackTrace();
+            }
+            try {
+                runOnUiThread(new GpsResultRunnable(this));
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+            return 1;
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+
+        }
+    }
+}

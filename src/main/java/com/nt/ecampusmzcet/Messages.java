@@ -1,0 +1,264 @@
+package com.nt.ecampusmzcet;
+
+import a.b.k.l;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.support.AesCipher;
+import app.ui.support.AppConfig;
+import app.ui.support.DismissLoadingRunnable;
+import app.ui.support.HttpClientHelper;
+import app.ui.support.MessageItem;
+import app.ui.support.RecyclerTouchListener;
+import app.ui.support.RefreshHomeworkListRunnable;
+import app.ui.support.ShowEmptyHomeworkRunnable;
+import app.ui.support.SwipeGestureListener;
+import app.ui.support.UpdateHomeworkDateRunnable;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Messages extends l implements SwipeGestureListener.SwipeListener {
+    public String serviceUrl = "http://portal.example/Service.asmx/sendhwnew";
+    public RecyclerView recyclerView;
+    public RecyclerView.f adapter;
+    public List<MessageItem> homeworkItems;
+    public Button centerButton;
+    public String studentId,instituteCode,studentName;
+    public Integer homeworkId=0;
+    public String homeworkText = "", direction = "", homeworkDate = "";
+    public List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+    public AesCipher cipher;
+    public byte[] encryptedBytes;
+    public SwipeGestureListener swipeDetector;
+    public HomeworkLoadTask loadTask;
+    private SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+    private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+
+    public Messages() {
+        new AppConfig();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_messages);
+        centerButton=(Button) findViewById(R.id.buttonC);
+        Button leftButton=(Button) findViewById(R.id.buttonL);
+        Button rightButton=(Button) findViewById(R.id.buttonR);
+        TextView tv1=(TextView)findViewById(R.id.textViewMenu);
+        tv1.setText("Homework");
+        homeworkItems=new ArrayList<>();
+        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        loadTask=new HomeworkLoadTask();
+        loadTask.execute();
+        recyclerView.a(new RecyclerTouchListener(this,recyclerView,new RecyclerTouchListener.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+
+            }
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+        Intent parentIntent = getIntent();
+        Bundle parentData = parentIntent.getExtras();
+        studentId = parentData.getString("sid");
+        instituteCode = parentData.getString("icd");
+        studentName = parentData.getString("sname");
+        parentData.getString("stuclass");
+        parentData.getString("stusec");
+        parentData.getString("instsname");
+        n().b(16);
+        n().a(R.layout.abs_layout);
+        TextView textview=(TextView)findViewById(R.id.textView);
+        textview.setText(studentName +" ["+ studentId +"]");
+        textview.setTextColor(getResources().getColor(R.color.colorAccent));
+        textview.setBackgroundResource(R.color.colorPrimary);
+        cipher=new AesCipher("YOUR_AES_KEY");
+        swipeDetector=new SwipeGestureListener(this, this);
+    }
+
+    public class HomeworkLoadTask extends AsyncTask<Integer, Integer, Object> {
+        public ProgressDialog progressDialog = new ProgressDialog(Messages.this, R.style.MyAlertDialogStyle);
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Loading .. ");
+            progressDialog.show();
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+
+        }
+
+        @Override
+        public Object doInBackground(Integer... params) {
+            try {
+                cipher=new AesCipher("YOUR_AES_KEY");
+                postParams.clear();
+                encryptedBytes= cipher.encrypt(studentId.getBytes());
+                String encodedStudentId=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("sd",encodedStudentId));
+
+                encryptedBytes=cipher.encrypt(instituteCode.getBytes());
+                String encodedInstituteCode=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("icd",encodedInstituteCode));
+
+                encryptedBytes=cipher.encrypt(homeworkId.toString().getBytes());
+                String encodedHomeworkId=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("Homeworkid",encodedHomeworkId));
+
+                encryptedBytes=cipher.encrypt(direction.toString().getBytes());
+                String encodedDirection=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("HomeworkLR",encodedDirection));
+
+                HttpClientHelper httpClientHelper = new HttpClientHelper();
+                String response = httpClientHelper.executeRequest(serviceUrl, 2,postParams);
+                JSONArray ja = new JSONObject(response).getJSONArray("autdev");
+                Log.e("aut1json",response);
+                if (ja.length() > 0) {
+                    for(int n = 0; n < ja.length(); n++)
+                    {
+                        JSONObject objJson = (JSONObject) ja.get(n);
+                        String key_encoded;
+                        for (Iterator<String> it = objJson.keys(); it.hasNext(); ) {
+                            key_encoded = it.next();
+                            String key_;
+                            String value_encoded = objJson.getString(key_encoded);
+                            byte[] join_decoded_1 = Base64.decode(key_encoded, Base64.DEFAULT);
+                            byte[] join_key_1 = cipher.decrypt(join_decoded_1);
+                            key_=new String(join_key_1);
+
+                            byte[] value_1=Base64.decode(value_encoded,Base64.DEFAULT);
+                            byte[] value_decrypt_1=cipher.decrypt(value_1);
+                            String value_=new String(value_decrypt_1);
+                            if (key_.equals("HomeworkID")){
+                                homeworkId = Integer.parseInt(value_);
+                            } else if (key_.equals("HomeworkStrMobApp")){
+                                homeworkText = value_;
+                            } else if (key_.equals("HDate")) {
+                                homeworkDate = value_;
+                                runOnUiThread(new UpdateHomeworkDateRunnable(this));
+                            } else if (key_.equals("result")){
+                                // Do Nothing
+                            }
+                        }
+
+                        try {
+                            // Entries are separated by '$'; the part before the first separator is skipped
+                            String[] hwStr = homeworkText.trim().split(Pattern.quote("$"));
+                            for(int i = 1; i < hwStr.length; i++){
+                                if(!hwStr[i].trim().equals("")){
+                                    MessageItem item=new MessageItem(hwStr[i].trim());
+                                    homeworkItems.add(item);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                    runOnUiThread(new RefreshHomeworkListRunnable(this));
+                } else {
+                    runOnUiThread(new ShowEmptyHomeworkRunnable(this));
+                }
+            } catch (Exception e) {
+                Log.e("Homework", e.toString());
+            }
+            super.onPostExecute(1);
+            runOnUiThread(new DismissLoadingRunnable(this));
+            return null;
+        }
+    }
+
+    @Override
+    public void onDoubleTapAction() {}
+
+    public void goback(View view){
+        finish();
+    }
+
+    public void goright(View view){
+        if (homeworkId != 0) {
+            homeworkId+=1;
+        }
+        homeworkItems.clear();
+        direction = "Right";
+        loadTask = new HomeworkLoadTask();
+        loadTask.execute();
+    }
+
+    public void goleft(View view){
+        if (homeworkId != 0) {
+            homeworkId -= 1;
+        }
+        homeworkItems.clear();
+        direction = "Left";
+        loadTask = new HomeworkLoadTask();
+        loadTask.execute();
+    }
+
+    public static List getHomeworkItems(Messages obj) {
+        return obj.homeworkItems;
+    }
+
+    @Override
+    public void onSwipe(int direction) {
+        // Swipe codes from SwipeGestureListener: 4 loads to the right, 3 to the left
+        switch (direction) {
+            case 4 : {
+                if (homeworkId != 0) {
+                    homeworkId+=1;
+                }
+                homeworkItems.clear();
+                this.direction = "Right";
+                loadTask = new HomeworkLoadTask();
+                loadTask.execute();
+                break;
+            }
+            case 3 : {
+                if (homeworkId != 0) {
+                    homeworkId -= 1;
+                }
+                homeworkItems.clear();
+                this.direction = "Left";
+                loadTask = new HomeworkLoadTask();
+                loadTask.execute();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        swipeDetector.handleTouch(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,312 @@
+package com.nt.ecampusmzcet;
+
+import a.b.k.l;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.support.AesCipher;
+import app.ui.support.AppConfig;
+import app.ui.support.HttpClientHelper;
+import b.b.a.a.b.a.a_2;
+import b.b.a.a.d.b_2;
+import b.b.a.a.d.m.e;
+import b.b.a.a.g.b.d;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+import com.google.android.gms.auth.api.credentials.HintRequest;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Verification extends l {
+
+    public int requestCode = 666;
+
+    public String serviceUrl = "http://service.example/Service.asmx/GetStudentsbyphonenonew";
+    public String phoneNo,studentId,studentName,institutionName,idType,icdCode;
+
+    public List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+    public SQLiteDatabase database;
+    public String phoneNumber = "";
+    public VerifyTask verifyTask;
+    public byte[] encryptedPhone;
+    public AesCipher cipher;
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                Credential cred = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+                phoneNumber = cred.b;
+
+                if(phoneNumber==""){
+
+                }
+                else if((phoneNumber.trim().length() < 7) ){
+
+                }
+                else if (!phoneNumber.trim().startsWith("+91")) {
+
+                }
+                else {
+                    cipher = new AesCipher("YOUR_AES_KEY");
+                    encryptedPhone = cipher.encrypt(phoneNumber.getBytes());
+                    Toast.makeText(this,"Verifying " + phoneNumber + " ..",Toast.LENGTH_LONG).show();
+                    verifyTask = new VerifyTask();
+                    verifyTask.execute();
+                }
+            }
+            if(resultCode== 1001) {
+                Toast.makeText(this, "Enter 10 digit Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
+                Intent intApp1 = new Intent(this,SMSVerify.class);
+                startActivity(intApp1);
+                //SMS Verify
+            }
+        }
+    }
+
+    public void requestHint(View view){
+        Integer rowCnt=0;
+        try {
+            database = openOrCreateDatabase("StudentDB1", Context.MODE_PRIVATE, null);
+            database.execSQL("CREATE TABLE IF NOT EXISTS studentaut1(mydevicephoneno VARCHAR,sid VARCHAR,sname VARCHAR,instname VARCHAR,icd VARCHAR,itype VARCHAR);");
+            String query = "SELECT * FROM studentaut1 WHERE mydevicephoneno=?";
+            Cursor cursor = database.rawQuery(query, new String[]{phoneNumber});
+            int id = cursor.getCount();
+            cursor.close();
+            if (id==0) {
+                if ((phoneNumber.toString().isEmpty())
+                        || (studentId.toString().isEmpty())
+                        || (studentName.toString().isEmpty())
+                        || (institutionName.toString().isEmpty())
+                        || (icdCode.toString().isEmpty())
+                        || (idType.toString().isEmpty())
+                        ){
+
+
+                } else {
+                    database.execSQL("INSERT INTO studentaut1 VALUES(?,?,?,?,?,?);",
+                            new Object[]{phoneNumber, studentId,
+                                    studentName,
+                                    institutionName,
+                                    icdCode,
+                                    idType});
+                }
+            }
+            else{
+                Log.e("studentaut1", phoneNumber);
+            }
+            rowCnt = cursor.getCount();
+        }
+        catch(Exception se){
+            Log.e("StudentDB1", se.toString());
+        }
+        if(rowCnt != 0) {
+            Intent intApp1 = new Intent(this,StuList.class);
+            startActivity(intApp1);
+        }
+        else {
+            CredentialPickerConfig pickerConfig = new CredentialPickerConfig(2, false, true, false, 1);
+            String[] accountTypes = new String[0];
+            HintRequest hintRequest = new HintRequest(2, pickerConfig, false, true, accountTypes, false, (String) null, (String) null);
+            e.a_2 clientBuilder = new e.a_2(this.getApplicationContext());
+            clientBuilder.a(a_2.e);
+            clientBuilder.a(this, new e.c() {
+                @Override
+                public void a(b_2 result) {
+                    Log.e("Verification", "Client connection failed: " + result.e);
+                }
+            });
+            e apiClient = clientBuilder.a();
+            PendingIntent intent = ((d) a_2.g).a(apiClient, hintRequest);
+            try {
+                this.startIntentSenderForResult(intent.getIntentSender(), this.requestCode, (Intent)null, 0, 0, 0);
+            } catch (Exception ex) {
+                Log.e("Verification", "Client connection failed: " + ex.getMessage());
+            }
+        }
+    }
+    public class VerifyTask extends AsyncTask<Integer, Integer, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Integer... params) {
+            try{
+
+                final String base64Enc = Base64.encodeToString(encryptedPhone, Base64.DEFAULT);
+                requestParams.add(new BasicNameValuePair("mbnenc",base64Enc));
+
+                String json = new HttpClientHelper().executeRequest(serviceUrl,2,requestParams);
+                JSONObject jsonObj = new JSONObject(json);
+                JSONArray jsonArray = jsonObj.getJSONArray("autdev");
+                Log.e("aut1json",json);
+
+                if ((jsonArray.length() == 0) || (json==null)){
+                    return null;
+                }
+                else{
+                    JSONObject jsonObj1 = new JSONObject(json);
+                    JSONArray jsArray = jsonObj1.getJSONArray("autdev");
+                    Integer cntAccStu =jsArray.length();
+                    Integer rowCnt=0;
+
+                    for (int i = 0; i < jsArray.length(); i++) {
+                        JSONObject rObj = (JSONObject) jsArray.get(i);
+                        Iterator it = rObj.keys();
+                        while (it.hasNext()){
+                            // Both the key and the value arrive encrypted and Base64-encoded
+                            String key = (String)it.next();
+                            String encKey = rObj.getString(key);
+                            byte[] encryptKey = Base64.decode(key,Base64.DEFAULT);
+                            byte[] decryptKey = cipher.decrypt(encryptKey);
+                            key = new String(decryptKey);
+                            encryptKey = Base64.decode(encKey, Base64.DEFAULT);
+                            decryptKey = cipher.decrypt(encryptKey);
+                            encKey = new String(decryptKey);
+                            if (key.equals("PhoneNo")) {
+                                phoneNo = encKey;
+                            }
+                            else if (key.equals("sid")) {
+                                studentId = encKey;
+                            }
+                            else if (key.equals("sname")) {
+                                studentName = encKey;
+                            }
+                            else if (key.equals("InstName")) {
+                                institutionName = encKey;
+                            }
+                            else if (key.equals("itype")) {
+                                idType = encKey;
+                            } else if (key.equals("icd")) {
+                                icdCode = encKey;
+                            }
+                        }
+
+                        try{
+                                    database = openOrCreateDatabase("StudentDB1", Context.MODE_PRIVATE, null);
+                                    database.execSQL("CREATE TABLE IF NOT EXISTS studentaut1(mydevicephoneno VARCHAR,sid VARCHAR,sname VARCHAR,instname VARCHAR,icd VARCHAR,itype VARCHAR);");
+
+                                    String query = "SELECT * FROM studentaut1 WHERE mydevicephoneno=?";
+                                    String[] queryArgs = new String[]{phoneNumber};
+                                    Cursor cursor = database.rawQuery(query, queryArgs);
+                                    rowCnt = cursor.getCount();
+                                    cursor.close();
+                                    new AppConfig();
+                                    if(rowCnt==0){
+                                        if ((phoneNumber.toString().isEmpty())
+                                                || (studentId.toString().isEmpty())
+                                                || (studentName.toString().isEmpty())
+                                                || (institutionName.toString().isEmpty())
+                                                || (icdCode.toString().isEmpty())
+                                                || (idType.toString().isEmpty())){
+                                            
+                                        }
+                                        else {
+                                            database.execSQL("INSERT INTO studentaut1 VALUES(?,?,?,?,?,?);",
+                                                                                                                        new Object[]{phoneNumber, studentId,
+                                                                                                                        studentName,
+                                                                                                                        institutionName,
+                                                                                                                        icdCode,
+                                                                                                                        idType});
+                                                                                                                        }
+                                        }
+                                    else{
+                                        Log.e("studentaut1", phoneNumber);
+
+                                        query = "SELECT * FROM studentaut1 WHERE mydevicephoneno=? and sid=?";
+                                        queryArgs = new String[]{phoneNumber, studentId};
+                                        Cursor cursor1 = database.rawQuery(query, queryArgs);
+                                        rowCnt = cursor1.getCount();
+                                        cursor1.close();
+                                        if (rowCnt==0){
+                                            if ((phoneNumber.toString().isEmpty())
+                                                    || (studentId.toString().isEmpty())
+                                                    || (studentName.toString().isEmpty())
+                                                    || (institutionName.toString().isEmpty())
+                                                    || (icdCode.toString().isEmpty())
+                                                    || (idType.toString().isEmpty())){
+                                                
+                                            }
+                                            else {
+                                                database.execSQL("INSERT INTO studentaut1 VALUES(?,?,?,?,?,?);",
+                                                        new Object[]{phoneNumber, studentId,
+                                                        studentName,
+                                                        institutionName,
+                                                        icdCode,
+                                                        idType});
+                                                        }
+                                                    }
+                                        }
+
+                                    Cursor cursor2 = database.rawQuery(query, queryArgs);
+                                    rowCnt = cursor2.getCount();
+                                    }
+                         catch (SQLiteException se) {
+                             Log.e("StudentDB1", se.toString());
+                         }
+
+                    }
+                    if(rowCnt != 0) {
+                        Intent intApp1 = new Intent(Verification.this,StuList.class);
+                        startActivity(intApp1);
+                    }
+
+                }//Else Part Closed
+
+            }
+            catch(JSONException e){
+                e.printStackTrace();
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... progress) {
+
+        }
+    }
+
+    public static String getServiceUrl(Verification verification) {
+        return verification.serviceUrl;
+    }
+
+    public static String getPhoneNumber(Verification verification) {
+        return verification.  phoneNumber;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_verification);
+    }
+}

@@ -1,0 +1,276 @@
+package com.nt.ecampusmzcet;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.support.AesCipher;
+import app.ui.support.FormatDateTask;
+import app.ui.support.HttpClientHelper;
+import app.ui.support.NoOpRunnable;
+import app.ui.support.RecyclerTouchListener;
+import app.ui.support.SetTimetableAdapter;
+import app.ui.support.ShowNoDataToast;
+import app.ui.support.TimetableEntry;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ttable extends AppCompatActivity {
+    public RecyclerView recyclerView;
+    public RecyclerView.f adapter;
+    public List<TimetableEntry> timetableList;
+
+    public String studentId;
+    public String courseId;
+
+    public AesCipher cipher;
+    public byte[] encryptedBytes;
+
+    public String studentName;
+    public List<NameValuePair> requestParams;
+    public String direction = "";
+    public Button button;
+
+    public String serviceUrl;
+    public String[] periods;
+    public String[] serialNumbers;
+    public String statusText;
+    public String currentDate;
+    public FetchTimetableTask loadTask;
+
+    public ttable()
+    {
+            serviceUrl = "http://portal.example/Service.asmx/Getsttmtbymuldt";
+            requestParams = new ArrayList<NameValuePair>();
+            new SimpleDateFormat("dd-MMM-yyyy");
+            currentDate = "";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ttable);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.abs_layout);
+
+        TextView menuTitle = (TextView) findViewById(R.id.textViewMenu);
+
+        menuTitle.setText("Time Table");
+
+        Bundle extras = getIntent().getExtras();
+        studentId = extras.getString("sid");
+        courseId = extras.getString("icd");
+        studentName = extras.getString("sname");
+        TextView tv = (TextView) findViewById(R.id.textView);
+        tv.setText(studentName + " [" + studentId + "]");
+        tv.setTextColor(getResources().getColor(R.color.colorAccent));
+        tv.setBackgroundResource(R.color.colorPrimary);
+        periods = new String[8];
+        serialNumbers = new String[8];
+        cipher = new AesCipher("YOUR_AES_KEY");
+        button = (Button) findViewById(R.id.buttonC);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        timetableList = new ArrayList<TimetableEntry>();
+        loadTask = new FetchTimetableTask();
+        loadTask.execute();
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(ttable.this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
+    }
+
+    public void goback(View v) {
+
+        finish();
+    }
+
+    public void goleft(View v) {
+
+        currentDate=button.getText().toString();
+        direction = "Left";
+        timetableList.clear();
+        loadTask = new FetchTimetableTask();
+        loadTask.execute();
+
+
+    }
+
+    public void goright(View v) {
+
+        currentDate=button.getText().toString();
+        direction = "Right";
+        timetableList.clear();
+        loadTask = new FetchTimetableTask();
+        loadTask.execute();
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    public class FetchTimetableTask extends AsyncTask<Integer, Integer, Void> {
+        public ProgressDialog progressDialog = new ProgressDialog(ttable.this, R.style.MyAlertDialogStyle);
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            statusText = "";
+
+            progressDialog.setMessage("Loading .. ");
+            progressDialog.show();
+
+        }
+
+
+        @Override
+        public Void doInBackground(Integer... params) {
+            try {
+
+                cipher = new AesCipher("YOUR_AES_KEY");
+                encryptedBytes = cipher.encrypt(studentId.getBytes());
+                String studentIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                requestParams.clear();
+                requestParams.add(new BasicNameValuePair("sd", studentIdEncrypted));
+                encryptedBytes = cipher.encrypt(courseId.getBytes());
+                String courseIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+
+                requestParams.add(new BasicNameValuePair("icd", courseIdEncrypted));
+
+                encryptedBytes = cipher.encrypt(direction.getBytes());
+                String directionEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+
+                requestParams.add(new BasicNameValuePair("attLR", directionEncrypted));
+                encryptedBytes = cipher.encrypt(currentDate.getBytes());
+                String currentDateEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+
+                requestParams.add(new BasicNameValuePair("curdt", currentDateEncrypted));
+
+                HttpClientHelper httpClient = new HttpClientHelper();
+                String responseJson = httpClient.executeRequest(serviceUrl, 2, requestParams);
+                JSONObject reader1 = new JSONObject(responseJson);
+                JSONArray aut1 = reader1.getJSONArray("autdev");
+                Log.e("aut1json", responseJson);
+
+                if (aut1.length() == 0) {
+                    runOnUiThread(
+                            new ShowNoDataToast(this));
+                }
+                else if (responseJson != null) {
+                    try {
+                        timetableList.clear();
+                        JSONObject reader = new JSONObject(responseJson);
+
+                        JSONArray auth = reader.getJSONArray("autdev");
+                        int c = auth.length();
+
+                        for (int i = 0; i < auth.length(); i++) {
+                            JSONObject jsonObject = (JSONObject) auth.get(i);
+                            Iterator<?> keys = jsonObject.keys();
+
+                            while (keys.hasNext()) {
+                                // keys and values are Base64-encoded ciphertext
+                                String key = (String) keys.next();
+                                String val = null;
+                                val = jsonObject.getString(key);
+
+                                byte[] base64DecodedKeyBytes = Base64.decode(key, Base64.DEFAULT);
+                                byte[] decryptedKeyBytes = cipher.decrypt(base64DecodedKeyBytes);
+                                key = new String(decryptedKeyBytes);
+
+                                byte[] base64DecodedValueBytes = Base64.decode(val, Base64.DEFAULT);
+                                byte[] decryptedValueBytes = cipher.decrypt(base64DecodedValueBytes);
+                                val = new String(decryptedValueBytes);
+
+                                if (key.equals("ppr"))
+                                    periods[i] = val;
+                                else if (key.equals("date")) {
+                                    runOnUiThread(
+                                            new FormatDateTask(this,val));
+
+                                } else if (key.equals("SN")) {
+                                    serialNumbers[i] = val;
+                                }
+
+                            }
+
+                            TimetableEntry atD;
+
+                            try {
+                                atD = new TimetableEntry(periods[i], serialNumbers[i]);
+                                timetableList.add(atD);
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        runOnUiThread(
+                                new SetTimetableAdapter(this));
+                    }
+                    catch(JSONException je)
+                    {
+                        je.printStackTrace();
+                    }
+                }
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+            progressDialog.dismiss();
+            try {
+                runOnUiThread(
+                        new NoOpRunnable(this)
+                        );
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+
+
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+
+        }
+    }
+}
