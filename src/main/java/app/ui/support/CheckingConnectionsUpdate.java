@@ -10,5 +10,5 @@ public class CheckingConnectionsUpdate implements Runnable
     /**
      * First status line shown by the startup task.
      */
-    public void run() { this.owner.activity.infoText.setText("Checking Connections ..."); }
+    public void run() { this.owner.mainActivity.infoText.setText("Checking Connections ..."); }
 }

@@ -13,7 +13,7 @@ import com.nt.ecampusmzcet.R;
 
 import java.util.List;
 
-public class FeeAdapter extends RecyclerView.f<FeeAdapter.FeeViewHolder>
+public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.FeeViewHolder>
 {
     public List<TextItem> items;
 
@@ -22,7 +22,7 @@ public class FeeAdapter extends RecyclerView.f<FeeAdapter.FeeViewHolder>
 
     public FeeAdapter(List<TextItem> itemList, Context context) { super(); this.items = itemList; this.context=context; }
 
-    public class FeeViewHolder extends RecyclerView.c0
+    public class FeeViewHolder extends RecyclerView.ViewHolder
     {
         public TextView headView;
         public FeeViewHolder(View view)
@@ -32,11 +32,11 @@ public class FeeAdapter extends RecyclerView.f<FeeAdapter.FeeViewHolder>
         }
     }
     @Override
-    public FeeViewHolder b(ViewGroup parent, int viewType)
+    public FeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     { return new FeeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feeres,parent,false)); }
 
     @Override
-    public void b(FeeViewHolder holder, int position)
+    public void onBindViewHolder(FeeViewHolder holder, int position)
     {
         TextItem entry = items.get(position);
         holder.headView.setText(entry.text);
@@ -53,5 +53,5 @@ public class FeeAdapter extends RecyclerView.f<FeeAdapter.FeeViewHolder>
 
     }
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 }

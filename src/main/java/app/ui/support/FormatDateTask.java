@@ -7,9 +7,9 @@ import java.util.Date;
 
 public class FormatDateTask implements Runnable {
     public final String dateText;
-    public final com.nt.ecampusmzcet.FetchTimetableTask table;
+    public final ttable.FetchTimetableTask table;
 
-    public FormatDateTask(com.nt.ecampusmzcet.FetchTimetableTask table, String dateText) {
+    public FormatDateTask(ttable.FetchTimetableTask table, String dateText) {
         this.table = table;
         this.dateText = dateText;
     }

@@ -10,5 +10,5 @@ public class InternetAvailableUpdate implements Runnable
     /**
      * Status line shown once the network is reachable and the services are being checked.
      */
-    public void run() { this.owner.activity.infoText.setText("Internet Available ... Checking Services ..."); }
+    public void run() { this.owner.mainActivity.infoText.setText("Internet Available ... Checking Services ..."); }
 }

@@ -13,13 +13,13 @@ import com.nt.ecampusmzcet.R;
 
 import java.util.List;
 
-public class LibraryAdapter extends RecyclerView.f<LibraryAdapter.LibraryViewHolder>
+public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryViewHolder>
 {
     public List<LibraryEntry> items;
 
     public LibraryAdapter(List<LibraryEntry> itemList, Context context) { super(); this.items = itemList; }
 
-    public class LibraryViewHolder extends RecyclerView.c0
+    public class LibraryViewHolder extends RecyclerView.ViewHolder
     {
         public TextView titleView;
         public LibraryViewHolder(View view)
@@ -29,13 +29,13 @@ public class LibraryAdapter extends RecyclerView.f<LibraryAdapter.LibraryViewHol
         }
     }
     @Override
-    public LibraryViewHolder b(ViewGroup parent, int viewType)
+    public LibraryViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new LibraryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.libres,parent,false));
     }
 
     @Override
-    public void b(LibraryViewHolder holder, int position)
+    public void onBindViewHolder(LibraryViewHolder holder, int position)
     {
         LibraryEntry entry = items.get(position);
         // Branches on the first space-separated word of getTitle(). An empty title gives "", which
@@ -53,5 +53,5 @@ public class LibraryAdapter extends RecyclerView.f<LibraryAdapter.LibraryViewHol
         }
     }
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 }

@@ -13,7 +13,7 @@ import com.nt.ecampusmzcet.R;
 
 import java.util.List;
 
-public class MarkAdapter extends RecyclerView.f<MarkAdapter.MarkViewHolder>
+public class MarkAdapter extends RecyclerView.Adapter<MarkAdapter.MarkViewHolder>
 {
     public List<MarkEntry> items;
 
@@ -21,7 +21,7 @@ public class MarkAdapter extends RecyclerView.f<MarkAdapter.MarkViewHolder>
 
     public MarkAdapter(List<MarkEntry> itemList, Context context) { super(); this.items = itemList; }
 
-    public class MarkViewHolder extends RecyclerView.c0
+    public class MarkViewHolder extends RecyclerView.ViewHolder
     {
         public TextView subjectView,scoreView;
         public MarkViewHolder(View view)
@@ -32,11 +32,11 @@ public class MarkAdapter extends RecyclerView.f<MarkAdapter.MarkViewHolder>
         }
     }
     @Override
-    public MarkViewHolder b(ViewGroup parent, int viewType)
+    public MarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     { return new MarkViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.markres,parent,false)); }
 
     @Override
-    public void b(MarkViewHolder holder, int position)
+    public void onBindViewHolder(MarkViewHolder holder, int position)
     {
         MarkEntry entry = items.get(position);
         holder.subjectView.setText(entry.subject);
@@ -71,5 +71,5 @@ public class MarkAdapter extends RecyclerView.f<MarkAdapter.MarkViewHolder>
         }
     }
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 }

@@ -13,7 +13,7 @@ import com.nt.ecampusmzcet.R;
 
 import java.util.List;
 
-public class MessageAdapter extends RecyclerView.f<MessageAdapter.MessageViewHolder>
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder>
 {
     public List<MessageItem> items;
 
@@ -22,7 +22,7 @@ public class MessageAdapter extends RecyclerView.f<MessageAdapter.MessageViewHol
 
     public MessageAdapter(List<MessageItem> itemList, Context context) { super(); this.items = itemList; this.context=context; }
 
-    public class MessageViewHolder extends RecyclerView.c0
+    public class MessageViewHolder extends RecyclerView.ViewHolder
     {
         public TextView headView;
         public MessageViewHolder(View view)
@@ -32,11 +32,11 @@ public class MessageAdapter extends RecyclerView.f<MessageAdapter.MessageViewHol
         }
     }
     @Override
-    public MessageViewHolder b(ViewGroup parent, int viewType)
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     { return new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.messagesres,parent,false)); }
 
     @Override
-    public void b(MessageViewHolder holder, int position)
+    public void onBindViewHolder(MessageViewHolder holder, int position)
     {
         MessageItem entry = items.get(position);
         holder.headView.setText(entry.text);
@@ -52,5 +52,5 @@ public class MessageAdapter extends RecyclerView.f<MessageAdapter.MessageViewHol
 
     }
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 }

@@ -13,8 +13,8 @@ public class NetworkUnavailableUpdate implements Runnable
     {
         // The progress bar is made INVISIBLE rather than GONE, so the layout does not shift when
         // the retry button appears.
-        this.owner.activity.infoText.setText("Network Un-Available ..");
-        this.owner.activity.progressBar.setVisibility(View.INVISIBLE);
-        this.owner.activity.retryButton.setVisibility(View.VISIBLE);
+        this.owner.mainActivity.infoText.setText("Network Un-Available ..");
+        this.owner.mainActivity.progressBar.setVisibility(View.INVISIBLE);
+        this.owner.mainActivity.retryButton.setVisibility(View.VISIBLE);
     }
 }

@@ -6,7 +6,7 @@ import com.nt.ecampusmzcet.ttable;
  * Does nothing; the task passed in is accepted and ignored.
  */
 public class NoOpRunnable implements Runnable {
-    public NoOpRunnable(com.nt.ecampusmzcet.FetchTimetableTask task) {}
+    public NoOpRunnable(ttable.FetchTimetableTask task) {}
 
     @Override
     public void run() {

@@ -14,7 +14,7 @@ public class NotRegisteredDialog implements Runnable
     public void run()
     {
         // The client is released before the message appears.
-        owner.activity.apiClient.release(owner.activity);
+        owner.activity.apiClient.stopAutoManage(owner.activity);
         AlertDialog.Builder builder=new AlertDialog.Builder(owner.activity);
         builder.setTitle("Confirm");
         builder.setMessage("This number ["+owner.activity.phoneNumber+"] is not registered. Please contact your institution to register this number.");

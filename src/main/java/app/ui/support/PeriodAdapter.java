@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Binds attendance rows: a name plus the period shown as a Roman numeral, coloured by status.
  */
-public class PeriodAdapter extends RecyclerView.f<PeriodAdapter.PeriodViewHolder>
+public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.PeriodViewHolder>
 {
     public List<AttendanceEntry> items;
     public static final String[] ROMAN_NUMERALS = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X"};
 
     public PeriodAdapter(List<AttendanceEntry> itemList, Context context) { super(); this.items = itemList; }
 
-    public class PeriodViewHolder extends RecyclerView.c0
+    public class PeriodViewHolder extends RecyclerView.ViewHolder
     {
         public TextView titleView,periodView;
         public PeriodViewHolder(View view)
@@ -33,11 +33,11 @@ public class PeriodAdapter extends RecyclerView.f<PeriodAdapter.PeriodViewHolder
         }
     }
     @Override
-    public PeriodViewHolder b(ViewGroup parent, int viewType)
+    public PeriodViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     { return new PeriodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.attlistres,parent,false)); }
 
     @Override
-    public void b(PeriodViewHolder holder, int position)
+    public void onBindViewHolder(PeriodViewHolder holder, int position)
     {
         // Every branch below sets both backgrounds, because a recycled holder still carries the
         // colours of its previous row.
@@ -68,5 +68,5 @@ public class PeriodAdapter extends RecyclerView.f<PeriodAdapter.PeriodViewHolder
         }
     }
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 }

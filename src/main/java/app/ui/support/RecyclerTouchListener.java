@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerTouchListener implements RecyclerView.r
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
 {
     public interface ItemClickListener
     {
@@ -28,28 +28,28 @@ public class RecyclerTouchListener implements RecyclerView.r
             public boolean onSingleTapUp(MotionEvent event) { return true; }
             public void onLongPress(MotionEvent event)
             {
-                View childView=recyclerView.a(event.getX(),event.getY());
+                View childView=recyclerView.findChildViewUnder(event.getX(),event.getY());
                 // Long press is ignored when no row lies under the touch or no listener is set.
                 if(childView!=null && listener!=null)
-                { listener.onItemLongClick(childView, recyclerView.f(childView)); }
+                { listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView)); }
             }
         });
     }
     @Override
-    public boolean a(RecyclerView rv, MotionEvent event)
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event)
     {
-        View childView=rv.a(event.getX(),event.getY());
+        View childView=rv.findChildViewUnder(event.getX(),event.getY());
 
         if(childView!=null && listener!=null && gestureDetector.onTouchEvent(event))
-        { listener.onItemClick(childView, rv.f(childView)); }
+        { listener.onItemClick(childView, rv.getChildAdapterPosition(childView)); }
         // Always returns false, so this listener only observes touches and never claims them.
         // Scrolling keeps working.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent event) { }
+    public void onTouchEvent(RecyclerView rv, MotionEvent event) { }
 
     @Override
-    public void a(boolean disallowIntercept) { }
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 }

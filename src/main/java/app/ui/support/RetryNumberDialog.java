@@ -14,7 +14,7 @@ public class RetryNumberDialog implements Runnable
     public void run()
     {
         // The client is released before the dialog opens, whichever button is chosen later.
-        owner.activity.apiClient.release(owner.activity);
+        owner.activity.apiClient.stopAutoManage(owner.activity);
         AlertDialog.Builder builder=new AlertDialog.Builder(owner.activity);
         builder.setTitle("Confirm");
         builder.setMessage("This number ["+owner.activity.phoneNumber+"] is not registered. Please contact your institution to register this number. Do you want to retry with another number?");
@@ -26,7 +26,7 @@ public class RetryNumberDialog implements Runnable
                 dialog.dismiss();
                 // YES resets the client first, then asks for a number again, either from storage
                 // or from the user.
-                owner.activity.apiClient.reset();
+                owner.activity.apiClient.disconnect();
                 owner.activity.checkStoredNumberOrPrompt();
             }
         });

@@ -6,9 +6,9 @@ import com.nt.ecampusmzcet.ttable;
  * Puts a new adapter over the timetable list; the adapter shares that list rather than copying it.
  */
 public class SetTimetableAdapter implements Runnable {
-    public final com.nt.ecampusmzcet.FetchTimetableTask owner;
+    public final ttable.FetchTimetableTask owner;
 
-    public SetTimetableAdapter(com.nt.ecampusmzcet.FetchTimetableTask owner) {
+    public SetTimetableAdapter(ttable.FetchTimetableTask owner) {
         this.owner = owner;
     }
 

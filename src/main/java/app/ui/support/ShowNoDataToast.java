@@ -8,9 +8,9 @@ import com.nt.ecampusmzcet.ttable;
  * Tells the user the timetable fetch found nothing, with the timetable screen as context.
  */
 public class ShowNoDataToast implements Runnable {
-    public final com.nt.ecampusmzcet.FetchTimetableTask host;
+    public final ttable.FetchTimetableTask host;
 
-    public ShowNoDataToast(com.nt.ecampusmzcet.FetchTimetableTask host) {
+    public ShowNoDataToast(ttable.FetchTimetableTask host) {
         this.host = host;
     }
 

@@ -8,9 +8,9 @@ import com.nt.ecampusmzcet.allmessages;
  * Tells the user the homework load found nothing, with the messages screen as context.
  */
 public class ShowNoMessagesToast implements Runnable {
-    public final com.nt.ecampusmzcet.HomeworkLoadTask host;
+    public final allmessages.HomeworkLoadTask host;
 
-    public ShowNoMessagesToast(com.nt.ecampusmzcet.HomeworkLoadTask host) {
+    public ShowNoMessagesToast(allmessages.HomeworkLoadTask host) {
         this.host = host;
     }
 

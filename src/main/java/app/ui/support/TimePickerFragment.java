@@ -5,17 +5,19 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.nt.ecampusmzcet.R;
 
 import java.util.Calendar;
 
 /**
- * Whatever h() returns must also implement TimePickerDialog.OnTimeSetListener, or the cast throws
+ * Whatever getActivity() returns must also implement TimePickerDialog.OnTimeSetListener, or the cast throws
  * ClassCastException.
  */
-public class TimePickerFragment extends a.i.a.c {
+public class TimePickerFragment extends DialogFragment {
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current time as the default values for the picker
         final Calendar c = Calendar.getInstance();
         // HOUR_OF_DAY gives 0 to 23; the clock style follows the device's 24-hour setting.
@@ -23,11 +25,11 @@ public class TimePickerFragment extends a.i.a.c {
         int minute = c.get(Calendar.MINUTE);
 
         return new TimePickerDialog(
-                h(), R.style.MyAlertDialogStyle,
-                (TimePickerDialog.OnTimeSetListener) h(),
+                getActivity(), R.style.MyAlertDialogStyle,
+                (TimePickerDialog.OnTimeSetListener) getActivity(),
                 hour,
                 minute,
-                DateFormat.is24HourFormat(h())
+                DateFormat.is24HourFormat(getActivity())
         );
     }
 }

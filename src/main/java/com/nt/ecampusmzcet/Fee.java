@@ -1,6 +1,6 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActionBar;
 import android.app.ProgressDialog;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fee extends l {
+public class Fee extends AppCompatActivity {
 
     public RecyclerView feeList;
     public List<TextItem> feeItems;
@@ -43,15 +43,15 @@ public class Fee extends l {
     public String studentId;
     public String instituteCode;
     public String studentName;
-    public RecyclerView.f feeAdapter;
+    public RecyclerView.Adapter feeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee);
 
-        n().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView textViewMenu = (TextView)findViewById(R.id.textViewMenu);
         textViewMenu.setText("Unpaid Fee");
 
@@ -92,6 +92,7 @@ public class Fee extends l {
     public class FeeLoadTask extends AsyncTask<Integer, Integer, Integer> {
 
         public ProgressDialog progressDialog = new ProgressDialog(Fee.this, R.style.MyAlertDialogStyle);
+        public Fee activity = Fee.this;
 
         @Override
         public void onPreExecute() {

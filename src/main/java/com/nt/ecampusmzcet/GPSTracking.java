@@ -1,30 +1,30 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import android.app.ActionBar;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.a.h.d;
-import b.b.a.a.h.f.g;
-import b.b.a.a.h.g.e;
-import b.b.a.a.h.g.h;
-import b.b.a.a.h.g.i;
 import app.ui.support.GpsResultRunnable;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.AesCipher;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,12 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GPSTracking extends l implements d
+public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
 
 {
     public SupportMapFragment mapFragment;
-    public b.b.a.a.h.b_2 map;
-    public h polyline;
+    public GoogleMap map;
+    public PolylineOptions polyline;
     public ArrayList<String> dates;
     public ArrayList<LatLng> route;
     public ArrayList<LatLng> startPoints;
@@ -57,78 +57,46 @@ public class GPSTracking extends l implements d
     public String stopName;
 
     @Override
-    public void a(b.b.a.a.h.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         try {
             map = googleMap;
 
             if(route.size()>1){
                 for(int i=0; i<route.size(); i++){
-                    e marker = new e();
+                    MarkerOptions marker = new MarkerOptions();
                     LatLng point = route.get(i);
-                    if (point == null) {
-                        throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-                    }
-                    marker.b_4 = point;
-                    marker.c = dates.get(i);
-                    marker.i = false;
-                    map.a(marker);
+                    marker.position(point);
+                    marker.title(dates.get(i));
+                    marker.visible(false);
+                    map.addMarker(marker);
                 }
             }
 
             if(startPoints.size()>0){
-                b.b.a.a.h.g.a_2 bd = v.b(R.drawable.mapicon1);
-                e startMarker = new e();
+                BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.mapicon1);
+                MarkerOptions startMarker = new MarkerOptions();
                 LatLng startPoint = startPoints.get(0);
-                if (startPoint == null) {
-                    throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-                }
-                startMarker.b_4 = startPoint;
-                startMarker.c = stopName;
-                startMarker.e = bd;
-                map.a(startMarker);
+                startMarker.position(startPoint);
+                startMarker.title(stopName);
+                startMarker.icon(bd);
+                map.addMarker(startMarker);
 
-                // camera update centred on the start point, built through the factory's remote delegate
+                // camera update centred on the start point
                 LatLng cameraTarget = startPoints.get(0);
-                b.b.a.a.h.a_2 moveUpdate;
-                try {
-                    b.b.a.a.h.f.a_2 factory = v.A;
-                    v.b(factory, "CameraUpdateFactory is not initialized");
-                    b.b.a.a.g.g.a_2 delegate = (g) factory;
-                    Parcel request = delegate.d();
-                    b.b.a.a.g.g.e.a(request, cameraTarget);
-                    Parcel reply = delegate.a(8, request);
-                    b.b.a.a.e.b_2 wrapper = b.b.a.a.e.b_2.a_2.a(reply.readStrongBinder());
-                    reply.recycle();
-                    moveUpdate = new b.b.a.a.h.a_2(wrapper);
-                } catch (RemoteException re) {
-                    throw new i(re);
-                }
-                map.a(moveUpdate);
+                CameraUpdate moveUpdate = CameraUpdateFactory.newLatLng(cameraTarget);
+                map.moveCamera(moveUpdate);
 
                 // zoom level 15 camera update, animated over 1000 ms
-                b.b.a.a.h.a_2 zoomUpdate;
-                try {
-                    b.b.a.a.h.f.a_2 factory = v.A;
-                    v.b(factory, "CameraUpdateFactory is not initialized");
-                    b.b.a.a.g.g.a_2 delegate = (g) factory;
-                    Parcel request = delegate.d();
-                    request.writeFloat(15.0F);
-                    Parcel reply = delegate.a(4, request);
-                    b.b.a.a.e.b_2 wrapper = b.b.a.a.e.b_2.a_2.a(reply.readStrongBinder());
-                    reply.recycle();
-                    zoomUpdate = new b.b.a.a.h.a_2(wrapper);
-                } catch (RemoteException re) {
-                    throw new i(re);
-                }
-                map.a(zoomUpdate,1000,null);
+                CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(15.0F);
+                map.animateCamera(zoomUpdate,1000,null);
             }
 
-            polyline.a(route);
-            polyline.c = 10f;
-            polyline.d = R.color.colorPrimary;
+            polyline.addAll(route);
+            polyline.width(10f);
+            polyline.color(R.color.colorPrimary);
 
             if(polyline != null)
-                map.a(polyline);
+                map.addPolyline(polyline);
             else
                 Log.d("onPostExecute","without Polylines drawn");
 
@@ -151,10 +119,10 @@ public class GPSTracking extends l implements d
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gpstracking);
 
-        mapFragment = (SupportMapFragment) h().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        n().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
 
         Bundle extras = getIntent().getExtras();
 
@@ -170,7 +138,7 @@ public class GPSTracking extends l implements d
         route = new ArrayList<LatLng>();
         startPoints = new ArrayList<LatLng>();
         dates = new ArrayList<String>();
-        polyline = new h();
+        polyline = new PolylineOptions();
 
         mapLoadTask = new MapLoadTask();
         mapLoadTask.execute();
@@ -179,6 +147,7 @@ public class GPSTracking extends l implements d
     }
 
     public class MapLoadTask extends AsyncTask<Integer, Integer, Integer> {
+        public GPSTracking activity = GPSTracking.this;
 
         @Override
         public void onPreExecute() {

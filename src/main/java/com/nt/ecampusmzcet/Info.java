@@ -1,8 +1,8 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Info extends l {
+public class Info extends AppCompatActivity {
 
     public InfoLoadTask loadTask;
     public ArrayList<String> details;
@@ -54,8 +54,8 @@ public class Info extends l {
         setContentView(R.layout.activity_info);
 
         details = new ArrayList<String>();
-        n().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView textViewMenu = (TextView)findViewById(R.id.textViewMenu);
         textViewMenu.setText("General Information");
 
@@ -164,6 +164,7 @@ public class Info extends l {
     }
 
     public class InfoLoadTask extends AsyncTask<Integer, Integer, Integer> {
+        public Info activity = Info.this;
         public ProgressDialog progressDialog = new ProgressDialog(Info.this, R.style.MyAlertDialogStyle);
 
         @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
 import app.ui.support.AppConfig;
-import app.ui.support.DismissDialogRunnable;
+import app.ui.support.DismissProgressRunnable;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.LibraryEntry;
 import app.ui.support.NoBooksRunnable;
@@ -70,8 +70,6 @@ public class LibActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        aut1 = new LoadBooksTask();
-        aut1.execute();
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -85,6 +83,8 @@ public class LibActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
         studentName = extras.getString("sname");
+        aut1 = new LoadBooksTask();
+        aut1.execute();
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
@@ -99,6 +99,7 @@ public class LibActivity extends AppCompatActivity {
     public class LoadBooksTask extends AsyncTask<Integer, Integer, Integer> {
 
         public ProgressDialog progressDialog = new ProgressDialog(LibActivity.this, R.style.MyAlertDialogStyle);
+        public LibActivity activity = LibActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -151,7 +152,7 @@ public class LibActivity extends AppCompatActivity {
                 Log.e("Homework", ex.toString());
             }
             super.onPostExecute(1);
-            runOnUiThread(new DismissDialogRunnable(this));
+            runOnUiThread(new DismissProgressRunnable(this));
             return null;
         }
 

@@ -1,6 +1,7 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,13 +24,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.d.m.e;
-import b.b.a.a.g.b.d;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import app.ui.support.AesCipher;
 import app.ui.support.AppConfig;
 import app.ui.support.CheckingConnectionsUpdate;
-import app.ui.support.ConnectionFailedUpdate;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.InternetAvailableUpdate;
 import app.ui.support.NetworkUnavailableUpdate;
@@ -39,6 +40,7 @@ import app.ui.support.OtpSentToast;
 import app.ui.support.OtpServiceErrorToast;
 import app.ui.support.RetryNumberDialog;
 import app.ui.support.ServicesUnavailableUpdate;
+import app.ui.support.ShowInternetUnavailable;
 import app.ui.support.ShowLoadingStudents;
 import app.ui.support.ShowServiceUnavailable;
 import app.ui.support.ShowServicesDown;
@@ -63,11 +65,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
 
     public ProgressBar progressBar;
-    public e apiClient;
+    public GoogleApiClient apiClient;
     public AesCipher cipher; public byte[] encryptedBytes;
     public VerifyNumberTask verifyTask;
     public StartupTask startupTask;
@@ -153,9 +155,9 @@ public class MainActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a.b.k.a_2 actionBar = n();
-        actionBar.c(true);
-        actionBar.d();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.hide();
         setTitle("");
         progressBar = (ProgressBar) findViewById(R.id.pBar);
         infoText = (TextView) findViewById(R.id.textViewinfo);
@@ -181,6 +183,7 @@ public class MainActivity extends l {
     }
 
     public class StartupTask extends AsyncTask<Integer, Integer, String> {
+        public MainActivity mainActivity = MainActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -208,7 +211,7 @@ public class MainActivity extends l {
                     }else {
                         InetAddress ipAddr = InetAddress.getByName(host);
                         if (ipAddr.equals("")) {
-                            runOnUiThread(new ConnectionFailedUpdate(this));
+                            runOnUiThread(new ShowInternetUnavailable(this));
                         } else {
                             runOnUiThread(new InternetAvailableUpdate(this));
                             host="portal.example";
@@ -286,6 +289,7 @@ public class MainActivity extends l {
 
 
     public class VerifyNumberTask extends AsyncTask<Integer, Integer, String> {
+        public MainActivity activity = MainActivity.this;
 
 
         @Override
@@ -458,7 +462,7 @@ public class MainActivity extends l {
             if (resultCode == RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
 
-                phoneNumber = credential.b;
+                phoneNumber = credential.getId();
                 if (phoneNumber != "" && phoneNumber.trim().length() >= 7 && (phoneNumber.trim().startsWith("+91"))) {
                     Toast.makeText(this, "Verifying " + phoneNumber + " ..", Toast.LENGTH_LONG).show();
                     verifyTask = new VerifyNumberTask();
@@ -471,7 +475,7 @@ public class MainActivity extends l {
 
 
                 Toast.makeText(this, "Select a Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
-                apiClient.a(MainActivity.this);
+                apiClient.stopAutoManage(MainActivity.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
                 // Set the message show for the Alert time
@@ -679,7 +683,7 @@ public class MainActivity extends l {
             }
             if(resultCode == 1002){
 
-                apiClient.a(MainActivity.this);
+                apiClient.stopAutoManage(MainActivity.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
                 // Set the message show for the Alert time
@@ -900,20 +904,20 @@ public class MainActivity extends l {
                         .setHintPickerConfig(pickerConfig)
                         .setPhoneNumberIdentifierSupported(true)
                         .build();
-                e.a_2 gac = new e.a_2(this);
-                gac.a(b.b.a.a.b.a.a_2.e);
-                gac.a(this, new e.c() {
+                GoogleApiClient.Builder gac = new GoogleApiClient.Builder(this);
+                gac.addApi(Auth.CREDENTIALS_API);
+                gac.enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void a(b.b.a.a.d.b_2 connectionResult) {
+                    public void onConnectionFailed(ConnectionResult connectionResult) {
 
                         Log.e("Verification", "Client connection failed: "
-                                + connectionResult.e);
+                                + connectionResult.getErrorMessage());
 
                     }
                 });
 
-                apiClient = gac.a();
-                startIntentSenderForResult(((d) b.b.a.a.b.a.a_2.g).a(apiClient, hintRequest)
+                apiClient = gac.build();
+                startIntentSenderForResult(Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest)
                         .getIntentSender(), hintRequestCode, null, 0, 0, 0);
 
             } catch (Exception e) {

@@ -121,6 +121,7 @@ public class MarkActivity extends AppCompatActivity {
 
     public class LoadSeriesTask extends AsyncTask<Integer, Integer, Integer> {
         public ProgressDialog progressDialog = new ProgressDialog(MarkActivity.this, R.style.MyAlertDialogStyle);
+        public MarkActivity activity = MarkActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -182,6 +183,7 @@ public class MarkActivity extends AppCompatActivity {
     public class LoadScoresTask extends AsyncTask<Integer, Integer, Integer> {
 
         public ProgressDialog progressDialog = new ProgressDialog(MarkActivity.this, R.style.MyAlertDialogStyle);
+        public MarkActivity activity = MarkActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -1,6 +1,6 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -38,10 +38,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Messages extends l implements SwipeGestureListener.SwipeListener {
+public class Messages extends AppCompatActivity implements SwipeGestureListener.SwipeListener {
     public String serviceUrl = "http://portal.example/Service.asmx/sendhwnew";
     public RecyclerView recyclerView;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
     public List<MessageItem> homeworkItems;
     public Button centerButton;
     public String studentId,instituteCode,studentName;
@@ -73,9 +73,7 @@ public class Messages extends l implements SwipeGestureListener.SwipeListener {
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        loadTask=new HomeworkLoadTask();
-        loadTask.execute();
-        recyclerView.a(new RecyclerTouchListener(this,recyclerView,new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this,recyclerView,new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -90,11 +88,13 @@ public class Messages extends l implements SwipeGestureListener.SwipeListener {
         studentId = parentData.getString("sid");
         instituteCode = parentData.getString("icd");
         studentName = parentData.getString("sname");
+        loadTask=new HomeworkLoadTask();
+        loadTask.execute();
         parentData.getString("stuclass");
         parentData.getString("stusec");
         parentData.getString("instsname");
-        n().b(16);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView textview=(TextView)findViewById(R.id.textView);
         textview.setText(studentName +" ["+ studentId +"]");
         textview.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -105,6 +105,7 @@ public class Messages extends l implements SwipeGestureListener.SwipeListener {
 
     public class HomeworkLoadTask extends AsyncTask<Integer, Integer, Object> {
         public ProgressDialog progressDialog = new ProgressDialog(Messages.this, R.style.MyAlertDialogStyle);
+        public Messages activity = Messages.this;
 
         @Override
         public void onPreExecute() {

@@ -1,6 +1,6 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Outpass extends l
+public class Outpass extends AppCompatActivity
             implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     public String studentId;
@@ -69,8 +69,8 @@ public class Outpass extends l
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outpass);
-        n().b(16);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView tv1=(TextView)findViewById(R.id.textViewMenu);
         tv1.setText("Outpass Request");
         fromDateView=(TextView)findViewById(R.id.txtodate);
@@ -92,7 +92,7 @@ public class Outpass extends l
                     pickingFromDate = true;
                     pickingToDate = false;
                     DatePickerFragment newFragment = new DatePickerFragment();
-                    newFragment.a(h(), "date picker");
+                    newFragment.show(getSupportFragmentManager(), "date picker");
             }
         });
         toDateView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class Outpass extends l
                 pickingFromDate = false;
                 pickingToDate = true;
                 DatePickerFragment newFragment = new DatePickerFragment();
-                newFragment.a(h(), "date picker");
+                newFragment.show(getSupportFragmentManager(), "date picker");
             }
         });
     }
@@ -119,7 +119,7 @@ public class Outpass extends l
             toDateView.setText(dateFormat.format(Date.parse(selectedDate)));
         }
         TimePickerFragment newFragment = new TimePickerFragment();
-        newFragment.a(h(),"time picker");
+        newFragment.show(getSupportFragmentManager(),"time picker");
     }
 
     @Override
@@ -171,6 +171,7 @@ public class Outpass extends l
     }
 
     public class OutpassSubmitTask extends AsyncTask<Integer, Integer, Void> {
+        public Outpass activity = Outpass.this;
         public ProgressDialog progressDialog=new ProgressDialog(Outpass.this, R.style.MyAlertDialogStyle);
 
         @Override

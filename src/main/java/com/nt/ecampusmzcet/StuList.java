@@ -51,7 +51,7 @@ public class StuList extends AppCompatActivity {
     public byte[] encryptedPhoneNo;
     public List<NameValuePair> postParams = new ArrayList<>();
     public String lastLoginUrl;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
     public LoadStudentsTask loadStudentsTask;
     public LastLoginTask lastLoginTask;
 
@@ -109,6 +109,7 @@ public class StuList extends AppCompatActivity {
         }));
     }
     public class CheckUpdateTask extends AsyncTask {
+        public StuList studentList = StuList.this;
         public ProgressDialog progressDialog = new ProgressDialog(StuList.this,R.style.MyAlertDialogStyle);
         @Override
         public Object doInBackground(Object[] objects) {
@@ -177,6 +178,7 @@ public class StuList extends AppCompatActivity {
     }
 
     public class LoadStudentsTask  extends AsyncTask {
+        public StuList studentList = StuList.this;
         public ProgressDialog progressDialog = new ProgressDialog(StuList.this,R.style.MyAlertDialogStyle);
         @Override
         public Object doInBackground(Object[] objects) {
@@ -293,6 +295,7 @@ public class StuList extends AppCompatActivity {
         }
     }
     public class LastLoginTask extends AsyncTask {
+        public StuList activity = StuList.this;
         @Override
         public Object doInBackground(Object[] objects) {
             try {

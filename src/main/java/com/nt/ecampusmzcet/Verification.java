@@ -1,6 +1,6 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -19,14 +19,13 @@ import android.widget.Toast;
 import app.ui.support.AesCipher;
 import app.ui.support.AppConfig;
 import app.ui.support.HttpClientHelper;
-import b.b.a.a.b.a.a_2;
-import b.b.a.a.d.b_2;
-import b.b.a.a.d.m.e;
-import b.b.a.a.g.b.d;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Verification extends l {
+public class Verification extends AppCompatActivity {
 
     public int requestCode = 666;
 
@@ -60,7 +59,7 @@ public class Verification extends l {
             if (resultCode == Activity.RESULT_OK) {
 
                 Credential cred = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                phoneNumber = cred.b;
+                phoneNumber = cred.getId();
 
                 if(phoneNumber==""){
 
@@ -81,7 +80,7 @@ public class Verification extends l {
             }
             if(resultCode== 1001) {
                 Toast.makeText(this, "Enter 10 digit Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
-                Intent intApp1 = new Intent(this,SMSVerify.class);
+                Intent intApp1 = new Intent(this,MainActivity.class);
                 startActivity(intApp1);
                 //SMS Verify
             }
@@ -126,22 +125,23 @@ public class Verification extends l {
         }
         if(rowCnt != 0) {
             Intent intApp1 = new Intent(this,StuList.class);
+            intApp1.putExtra("phoneno", phoneNumber);
             startActivity(intApp1);
         }
         else {
-            CredentialPickerConfig pickerConfig = new CredentialPickerConfig(2, false, true, false, 1);
+            CredentialPickerConfig pickerConfig = new CredentialPickerConfig.Builder().setShowCancelButton(true).setShowAddAccountButton(false).setPrompt(CredentialPickerConfig.Prompt.CONTINUE).build();
             String[] accountTypes = new String[0];
-            HintRequest hintRequest = new HintRequest(2, pickerConfig, false, true, accountTypes, false, (String) null, (String) null);
-            e.a_2 clientBuilder = new e.a_2(this.getApplicationContext());
-            clientBuilder.a(a_2.e);
-            clientBuilder.a(this, new e.c() {
+            HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(pickerConfig).setPhoneNumberIdentifierSupported(true).build();
+            GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this.getApplicationContext());
+            clientBuilder.addApi(Auth.CREDENTIALS_API);
+            clientBuilder.enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
-                public void a(b_2 result) {
-                    Log.e("Verification", "Client connection failed: " + result.e);
+                public void onConnectionFailed(ConnectionResult result) {
+                    Log.e("Verification", "Client connection failed: " + result.getErrorMessage());
                 }
             });
-            e apiClient = clientBuilder.a();
-            PendingIntent intent = ((d) a_2.g).a(apiClient, hintRequest);
+            GoogleApiClient apiClient = clientBuilder.build();
+            PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
             try {
                 this.startIntentSenderForResult(intent.getIntentSender(), this.requestCode, (Intent)null, 0, 0, 0);
             } catch (Exception ex) {
@@ -275,6 +275,7 @@ public class Verification extends l {
                     }
                     if(rowCnt != 0) {
                         Intent intApp1 = new Intent(Verification.this,StuList.class);
+                        intApp1.putExtra("phoneno", phoneNumber);
                         startActivity(intApp1);
                     }
 

@@ -1,6 +1,6 @@
 package com.nt.ecampusmzcet;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
 import app.ui.support.AppConfig;
-import app.ui.support.DismissProgressRunnable;
-import app.ui.support.HomeworkItem;
+import app.ui.support.DismissMessagesRunnable;
+import app.ui.support.MessageItem;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.ListUpdateRunnable;
 import app.ui.support.RecyclerTouchListener;
@@ -34,12 +34,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class allmessages extends l implements SwipeGestureListener.SwipeListener {
+public class allmessages extends AppCompatActivity implements SwipeGestureListener.SwipeListener {
 
     AppConfig appConfig = new AppConfig();
     public String serviceUrl = "http://service.example/Service.asmx/allmessages";
     public HomeworkLoadTask loadTask;
-    public List<HomeworkItem> homeworkItems;
+    public List<MessageItem> homeworkItems;
     public byte[] encryptedData;
     public AesCipher cipher;
     public SwipeGestureListener homeworkAdapter;
@@ -51,7 +51,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
     public String homeworkDate;
 
     public RecyclerView recyclerView;
-    public RecyclerView.f layoutManager;
+    public RecyclerView.Adapter layoutManager;
 
     SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
     SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
@@ -71,10 +71,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        loadTask = new com.nt.ecampusmzcet.HomeworkLoadTask();
-        loadTask.execute();
-
-        recyclerView.a(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -91,13 +88,15 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
         studentId = bundle.getString("sid");
         icdCode = bundle.getString("icd");
         studentName = bundle.getString("sname");
+        loadTask = new HomeworkLoadTask();
+        loadTask.execute();
 
         String studentClass = bundle.getString("stuclass");
         String studentSection = bundle.getString("stusec");
         String instituteName = bundle.getString("instsname");
 
-        n().b(16);
-        n().a(R.layout.abs_layout);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
 
         TextView title = (TextView) findViewById(R.id.textView);
         title.setText(studentName + " [" + studentId + "]");
@@ -119,7 +118,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
         }
         homeworkItems.clear();
         direction ="Left";
-        loadTask = new com.nt.ecampusmzcet.HomeworkLoadTask();
+        loadTask = new HomeworkLoadTask();
         loadTask.execute();
 
     }
@@ -131,13 +130,14 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
         }
         homeworkItems.clear();
         direction ="Right";
-        loadTask = new com.nt.ecampusmzcet.HomeworkLoadTask();
+        loadTask = new HomeworkLoadTask();
         loadTask.execute();
 
     }
 
     public class HomeworkLoadTask extends AsyncTask<Integer, Integer, Object> {
         public ProgressDialog progressDialog = new ProgressDialog(allmessages.this, R.style.MyAlertDialogStyle);
+        public allmessages allMessages = allmessages.this;
         public HomeworkLoadTask() {
 
         }
@@ -209,7 +209,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
                             }
                         }
 
-                        HomeworkItem homeworkItem = new HomeworkItem(homeworkText);
+                        MessageItem homeworkItem = new MessageItem(homeworkText);
                         homeworkItems.add(homeworkItem);
                     }
                     runOnUiThread(new ListUpdateRunnable(this));
@@ -221,7 +221,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
 
             super.onPostExecute(1);
 
-            runOnUiThread(new DismissProgressRunnable(this));
+            runOnUiThread(new DismissMessagesRunnable(this));
 
 
             return null;
@@ -255,7 +255,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
                 }
                 homeworkItems.clear();
                 this.direction ="Right";
-                loadTask = new com.nt.ecampusmzcet.HomeworkLoadTask();
+                loadTask = new HomeworkLoadTask();
                 loadTask.execute();
                 break;
             // swipe to the left
@@ -265,7 +265,7 @@ public class allmessages extends l implements SwipeGestureListener.SwipeListener
                 }
                 homeworkItems.clear();
                 this.direction ="Left";
-                loadTask = new com.nt.ecampusmzcet.HomeworkLoadTask();
+                loadTask = new HomeworkLoadTask();
                 loadTask.execute();
                 break;
         }

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
-import campus.core.helpers.AttendanceEntry;
-import campus.core.helpers.FormatDateRunnable;
+import app.ui.support.AttendanceEntry;
+import app.ui.support.FormatDateRunnable;
 import app.ui.support.HttpClientHelper;
-import campus.core.helpers.NotifyAttendanceRunnable;
+import app.ui.support.NotifyAttendanceRunnable;
 import app.ui.support.RecyclerTouchListener;
-import campus.core.helpers.ShowNoAttendanceRunnable;
-import campus.core.helpers.UpdateAttendanceViewRunnable;
+import app.ui.support.ShowNoAttendanceRunnable;
+import app.ui.support.UpdateAttendanceViewRunnable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class attendance extends AppCompatActivity {
 
     public RecyclerView recyclerView;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
     public List<AttendanceEntry> attendanceList;
 
     public String studentId;
@@ -146,6 +146,7 @@ public class attendance extends AppCompatActivity {
     }
     public class FetchAttendanceTask extends AsyncTask<Integer, Integer, Void> {
         public ProgressDialog progressDialog= new ProgressDialog(attendance.this, R.style.MyAlertDialogStyle);
+        public attendance activity = attendance.this;
 
         @Override
         public void onPreExecute() {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ttable extends AppCompatActivity {
     public RecyclerView recyclerView;
-    public RecyclerView.f adapter;
+    public RecyclerView.Adapter adapter;
     public List<TimetableEntry> timetableList;
 
     public String studentId;
@@ -144,6 +144,7 @@ public class ttable extends AppCompatActivity {
 
     public class FetchTimetableTask extends AsyncTask<Integer, Integer, Void> {
         public ProgressDialog progressDialog = new ProgressDialog(ttable.this, R.style.MyAlertDialogStyle);
+        public ttable timetable = ttable.this;
 
         @Override
         public void onPreExecute() {
