@@ -27,4 +27,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_" 2>&1 \
+  | { grep -v "nothing matches overlay" || true; }
