@@ -93,7 +93,7 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
 
             polyline.addAll(route);
             polyline.width(10f);
-            polyline.color(R.color.colorPrimary);
+            polyline.color(getResources().getColor(R.color.colorPrimary));
 
             if(polyline != null)
                 map.addPolyline(polyline);
