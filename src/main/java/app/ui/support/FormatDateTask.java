@@ -2,6 +2,7 @@ package app.ui.support;
 
 import com.nt.ecampusmzcet.ttable;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -22,9 +23,11 @@ public class FormatDateTask implements Runnable {
         String newFormat = "dd-MMM-yyyy";
 
         SimpleDateFormat sdf = new SimpleDateFormat(oldFormat);
-        // Date.parse reads the text in the default time zone and throws IllegalArgumentException
-        // if it cannot parse it.
-        long dateAInMillis = Date.parse(this.dateText);
+        // Text in the old month-day-year form is read with it; any other text goes to Date.parse,
+        // which reads it in the default time zone.
+        long dateAInMillis;
+        try { dateAInMillis = sdf.parse(this.dateText).getTime(); }
+        catch (ParseException e) { dateAInMillis = Date.parse(this.dateText); }
         sdf = new SimpleDateFormat(newFormat);
         String date = sdf.format(dateAInMillis);
         table.timetable.button.setText(date);

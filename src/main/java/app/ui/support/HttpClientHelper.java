@@ -22,7 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpClientHelper
 {
     /**
-     * Both fields are static, so every instance and every call shares the last response.
+     * Both fields are static, so every instance and every call shares the last response. Each call
+     * clears them first, so a failed call returns null rather than the previous call's body.
      */
     public static String responseText;
     public static InputStream responseStream;
@@ -30,6 +31,8 @@ public class HttpClientHelper
     // method: 2 = POST, 1 = GET
     public String executeRequest(String path, int method, List<NameValuePair> params)
     {
+        responseText = null;
+        responseStream = null;
         try
         {
             DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -66,11 +69,10 @@ public class HttpClientHelper
         catch(ClientProtocolException e) {  e.printStackTrace(); }
         catch(IOException e) { e.printStackTrace(); }
 
-        try
+        // Reads the body line by line. Each line is rejoined with "\n", so the result always
+        // ends with a newline when the body is not empty. The reader closes the stream on error too.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8))
         {
-            // Reads the body line by line. Each line is rejoined with "\n", so the result always
-            // ends with a newline when the body is not empty.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8);
             StringBuilder stringBuilder = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) { stringBuilder.append(line + "\n"); }

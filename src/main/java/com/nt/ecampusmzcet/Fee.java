@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +128,7 @@ public class Fee extends AppCompatActivity {
                 Log.e("aut1json",jsonStr);
                 if (jsonArray.length() == 0) {
                     statusMessage = "No Pending Fee ...";
+                    runOnUiThread(() -> Toast.makeText(Fee.this, statusMessage, Toast.LENGTH_SHORT).show());
                 } else {
                     if (jsonStr != null) {
                         try {

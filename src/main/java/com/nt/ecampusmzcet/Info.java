@@ -85,30 +85,35 @@ public class Info extends AppCompatActivity {
     }
 
     public void calladm(View v){
+        if (details.size() <= 1) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + details.get(1)));
         startActivity(intent);
     }
 
     public void callhostel(View v){
+        if (details.size() <= 9) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + details.get(9)));
         startActivity(intent);
     }
 
     public void calloffice(View v){
+        if (details.size() <= 0) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + details.get(0)));
         startActivity(intent);
     }
 
     public void callprinci(View v){
+        if (details.size() <= 3) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + details.get(3)));
         startActivity(intent);
     }
 
     public void calltrans(View v){
+        if (details.size() <= 4) return;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + details.get(4)));
         startActivity(intent);
@@ -125,11 +130,13 @@ public class Info extends AppCompatActivity {
     }
 
     public void openfb(View v){
+        if (details.size() <= 7) return;
         Intent browseIntent = new Intent(Intent.ACTION_VIEW , Uri.parse(details.get(7)));
         startActivity(browseIntent);
     }
 
     public void openloc(View v){
+        if (details.size() <= 8) return;
         String latLng = details.get(8).toString();
         String location = latLng.split(",")[0] + "," + latLng.split(",")[1];
         Uri gmmIntentUri = Uri.parse("geo:" + location);
@@ -141,11 +148,13 @@ public class Info extends AppCompatActivity {
     }
 
     public void openmail(View v){
+        if (details.size() <= 5) return;
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"+details.get(5)));
         startActivity(i);
     }
 
     public void openweb(View v){
+        if (details.size() <= 6) return;
         Uri uri = Uri.parse(details.get(6));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
@@ -155,6 +164,7 @@ public class Info extends AppCompatActivity {
         final String www = "https://api.whatsapp.com/send?phone=";
         Intent sendIntent = null;
         Uri address;
+        if (details.size() <= 2) return;
 
         address = Uri.parse(www + details.get(2));
         sendIntent = new Intent(Intent.ACTION_VIEW);

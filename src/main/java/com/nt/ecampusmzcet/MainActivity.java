@@ -239,6 +239,7 @@ public class MainActivity extends AppCompatActivity {
                                             database.execSQL("CREATE TABLE IF NOT EXISTS studentaut1(mydevicephoneno VARCHAR);");
                                             Cursor c = database.rawQuery("SELECT * FROM studentaut1;", null);
                                             int resultCount = c.getCount();
+                                            if (c.moveToLast()) phoneNumber = c.getString(0);
                                             c.close();
 
                                             if(resultCount==0)
@@ -270,6 +271,7 @@ public class MainActivity extends AppCompatActivity {
                 }catch (Exception e)
                 {
                     Log.e("StudentDB1",e.toString());
+                    runOnUiThread(host.equals("www.google.com") ? new ShowInternetUnavailable(this) : new ShowServicesDown(this));
                 }
 
 
@@ -357,6 +359,7 @@ public class MainActivity extends AppCompatActivity {
                                                     }
                                                     cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                     resultCount = cursor.getCount();
+                                                    cursor.close();
                                                 } catch (SQLiteException se) {
                                                     Log.e("StudentDB1", se.toString());
                                                 }
@@ -589,6 +592,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                             }
                                                                                                             cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                                                                             resultCount = cursor.getCount();
+                                                                                                            cursor.close();
                                                                                                         } catch (SQLiteException se) {
                                                                                                             Log.e("StudentDB1", se.toString());
 
@@ -778,6 +782,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                             }
                                                                                                             cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                                                                             resultCount = cursor.getCount();
+                                                                                                            cursor.close();
                                                                                                         } catch (SQLiteException se) {
                                                                                                             Log.e("StudentDB1", se.toString());
 

@@ -178,7 +178,7 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
                             for(int i = 1; i < hwStr.length; i++){
                                 if(!hwStr[i].trim().equals("")){
                                     MessageItem item=new MessageItem(hwStr[i].trim());
-                                    homeworkItems.add(item);
+                                    runOnUiThread(() -> homeworkItems.add(item));
                                 }
                             }
                         } catch (Exception e) {

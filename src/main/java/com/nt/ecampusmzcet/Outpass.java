@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -112,7 +113,7 @@ public class Outpass extends AppCompatActivity
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, monthOfYear);
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        String selectedDate = DateFormat.getDateInstance(DateFormat.FULL).format(c.getTime());
+        String selectedDate = DateFormat.getDateInstance(DateFormat.FULL, Locale.US).format(c.getTime());
         if (pickingFromDate) {
             fromDateView.setText(dateFormat.format(Date.parse(selectedDate)));
         } else if (pickingToDate){
@@ -247,11 +248,13 @@ public class Outpass extends AppCompatActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new OutpassFailToast(this));
                         }
                     }
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                runOnUiThread(new OutpassFailToast(this));
             }
             progressDialog.dismiss();
             try {

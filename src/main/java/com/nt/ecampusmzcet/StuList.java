@@ -82,7 +82,7 @@ public class StuList extends AppCompatActivity {
         lastLoginTask.execute(new Integer[0]);
         loadStudentsTask = new LoadStudentsTask();
         loadStudentsTask.execute(new Integer[0]);
-        progressDialog.hide();
+        progressDialog.dismiss();
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(StuList.this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -194,6 +194,7 @@ public class StuList extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("Read Stu", "Error in getting studet " + e.toString());
                 }
+                myDB.close();
                 cipher = new AesCipher("YOUR_AES_KEY");
                 encryptedPhoneNo = cipher.encrypt(phoneNo.getBytes());
                 String dff = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);
@@ -310,6 +311,7 @@ public class StuList extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("Read Stu", "Error in getting studet " + e.toString());
                 }
+                myDB.close();
                 cipher = new AesCipher("YOUR_AES_KEY");
                 encryptedPhoneNo = cipher.encrypt(phoneNo.getBytes());
                 String dff = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);

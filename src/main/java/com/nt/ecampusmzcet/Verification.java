@@ -50,6 +50,7 @@ public class Verification extends AppCompatActivity {
     public VerifyTask verifyTask;
     public byte[] encryptedPhone;
     public AesCipher cipher;
+    public GoogleApiClient apiClient;
 
 
     @Override
@@ -119,6 +120,7 @@ public class Verification extends AppCompatActivity {
                 Log.e("studentaut1", phoneNumber);
             }
             rowCnt = cursor.getCount();
+            database.close();
         }
         catch(Exception se){
             Log.e("StudentDB1", se.toString());
@@ -140,7 +142,8 @@ public class Verification extends AppCompatActivity {
                     Log.e("Verification", "Client connection failed: " + result.getErrorMessage());
                 }
             });
-            GoogleApiClient apiClient = clientBuilder.build();
+            if (apiClient != null) apiClient.stopAutoManage(this);
+            apiClient = clientBuilder.build();
             PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
             try {
                 this.startIntentSenderForResult(intent.getIntentSender(), this.requestCode, (Intent)null, 0, 0, 0);
@@ -161,6 +164,7 @@ public class Verification extends AppCompatActivity {
             try{
 
                 final String base64Enc = Base64.encodeToString(encryptedPhone, Base64.DEFAULT);
+                requestParams.clear();
                 requestParams.add(new BasicNameValuePair("mbnenc",base64Enc));
 
                 String json = new HttpClientHelper().executeRequest(serviceUrl,2,requestParams);
@@ -267,6 +271,8 @@ public class Verification extends AppCompatActivity {
 
                                     Cursor cursor2 = database.rawQuery(query, queryArgs);
                                     rowCnt = cursor2.getCount();
+                                    cursor2.close();
+                                    database.close();
                                     }
                          catch (SQLiteException se) {
                              Log.e("StudentDB1", se.toString());

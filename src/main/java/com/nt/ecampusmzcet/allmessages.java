@@ -210,7 +210,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
                         }
 
                         MessageItem homeworkItem = new MessageItem(homeworkText);
-                        homeworkItems.add(homeworkItem);
+                        runOnUiThread(() -> homeworkItems.add(homeworkItem));
                     }
                     runOnUiThread(new ListUpdateRunnable(this));
 

@@ -1,6 +1,7 @@
 package com.nt.ecampusmzcet;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -8,6 +9,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,13 @@ public class OutpassInfoMapTest
     {
         Outpass screen = outpass("1");
         assertEquals("Please Check Out Time", submit(screen));
-        pick(screen, true, 21, 9, 0);
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // the day picked is read in any language
+        try {
+            pick(screen, true, 21, 9, 0);
+        } finally {
+            Locale.setDefault(language);
+        }
         assertEquals("21-Mar-2024 9:0:00", screen.fromDateView.getText().toString());
         assertEquals("Please Check In Time", submit(screen));
         pick(screen, false, 20, 18, 0);
@@ -82,6 +91,17 @@ public class OutpassInfoMapTest
         Host.until(() -> ShadowToast.getLatestToast() != null && !screen.submitTask.progressDialog.isShowing());
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertEquals("5001|20-Mar-2024 9:30:00|20-Mar-2024 18:0:00|Visit home", Files.readAllLines(sent).get(0));
+
+        Host.service.stop(0);
+        try {
+            ShadowToast.reset();
+            screen.setpass(null);
+            Host.until(() -> ShadowToast.getLatestToast() != null && !screen.submitTask.progressDialog.isShowing());
+            assertEquals("Failed ..", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.service = null;
+            Host.service();
+        }
     }
 
     @Test
@@ -100,6 +120,11 @@ public class OutpassInfoMapTest
         Intent dial = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:04712345601", dial.getDataString());
+
+        Info empty = Host.open(Info.class, "sid", "5001", "icd", "999", "sname", "Anu Mathew");
+        Host.until(() -> empty.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        empty.calloffice(null); // no number, nothing to dial
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.nt.ecampusmzcet;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.ui.support.HttpClientHelper;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +45,16 @@ public class StartupTest
         db.execSQL("CREATE TABLE IF NOT EXISTS studentaut1(mydevicephoneno VARCHAR);");
         db.execSQL("INSERT INTO studentaut1 VALUES(?);", new Object[]{"+919876543210"});
         MainActivity main = Host.open(MainActivity.class);
-        assertEquals(StuList.class.getName(), Host.started(main).getComponent().getClassName());
+        Intent list = Host.started(main);
+        assertEquals(StuList.class.getName() + " +919876543210", list.getComponent().getClassName() + " " + list.getStringExtra("phoneno"));
         assertEquals("Loading Students ..", main.infoText.getText().toString());
     }
 
     @Test
     public void servicesDownOffersRetry() throws Exception
     {
-        Host.service.stop(0);
-        HttpClientHelper.responseText = null; // a new process has no earlier answer
+        new HttpClientHelper().executeRequest("http://portal.example/Service.asmx/getdate", 2, new ArrayList<>());
+        Host.service.stop(0); // the answer above is not to be taken for the next request's
         try {
             MainActivity main = Host.open(MainActivity.class);
             Host.until(() -> main.retryButton.getVisibility() == View.VISIBLE);

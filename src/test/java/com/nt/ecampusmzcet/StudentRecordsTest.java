@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.support.FormatDateTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,8 @@ public class StudentRecordsTest
         Host.until(() -> tt.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals("18-Mar-2024", tt.button.getText().toString());
         assertEquals("Chemistry", text(row(tt.recyclerView, 0), R.id.textViewHead));
+        new FormatDateTask(tt.loadTask, "03-20-24").run(); // the month-day-year form
+        assertEquals("20-Mar-2024", tt.button.getText().toString());
     }
 
     /** Row i as the list shows it: a holder from the screen's adapter, bound to that row. */

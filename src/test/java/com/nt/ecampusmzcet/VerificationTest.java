@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -102,7 +103,10 @@ public class VerificationTest
     public void verificationScreenStoresTheStudentsAndOpensTheList()
     {
         Verification screen = Host.open(Verification.class);
-        ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        View hint = ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        hint.performClick();
+        assertEquals(PICKER, Host.started(screen).getAction());
+        hint.performClick(); // the picker opens again on a second tap
         assertEquals(PICKER, Host.started(screen).getAction());
         screen.onActivityResult(666, Activity.RESULT_OK, picked("+919876543210"));
         Intent list = Host.started(screen);
