@@ -17,6 +17,11 @@ public class FormatDateTask implements Runnable {
 
     @Override
     public void run() {
+        table.timetable.button.setText(format(this.dateText));
+    }
+
+    /** The day as the timetable and attendance screens show it on their centre button. */
+    public static String format(String dateText) {
         // Rewrites the date text as day, short month and four-digit year; 15 March 2024 shows as
         // "15-Mar-2024" in an English locale.
         String oldFormat = "MM-dd-yy";
@@ -26,10 +31,10 @@ public class FormatDateTask implements Runnable {
         // Text in the old month-day-year form is read with it; any other text goes to Date.parse,
         // which reads it in the default time zone.
         long dateAInMillis;
-        try { dateAInMillis = sdf.parse(this.dateText).getTime(); }
-        catch (ParseException e) { dateAInMillis = Date.parse(this.dateText); }
+        try { dateAInMillis = sdf.parse(dateText).getTime(); }
+        catch (ParseException e) { dateAInMillis = Date.parse(dateText); }
         sdf = new SimpleDateFormat(newFormat);
         String date = sdf.format(dateAInMillis);
-        table.timetable.button.setText(date);
+        return date;
     }
 }
