@@ -21,8 +21,6 @@ import app.ui.support.DatePickerFragment;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.NoOpOutpassRunnable;
 import app.ui.support.OutpassFailToast;
-import app.ui.support.OutpassFailToastAlt1;
-import app.ui.support.OutpassFailToastAlt2;
 import app.ui.support.OutpassSuccessToast;
 import app.ui.support.TimePickerFragment;
 
@@ -238,10 +236,10 @@ public class Outpass extends AppCompatActivity
                                         if (value_.equals("ok")) {
                                             runOnUiThread(new OutpassSuccessToast(this));
                                         } else {
-                                            runOnUiThread(new OutpassFailToastAlt1(this));
+                                            runOnUiThread(new OutpassFailToast(this));
                                         }
                                     } else {
-                                        runOnUiThread(new OutpassFailToastAlt2(this));
+                                        runOnUiThread(new OutpassFailToast(this));
                                     }
                                 }
                             }
