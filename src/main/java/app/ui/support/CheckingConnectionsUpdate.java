@@ -5,7 +5,7 @@ import com.nt.ecampusmzcet.MainActivity;
 public class CheckingConnectionsUpdate implements Runnable
 {
     public final MainActivity.StartupTask owner;
-    public CheckingConnectionsUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+    public CheckingConnectionsUpdate(MainActivity.StartupTask task) { owner = task; }
 
     /**
      * First status line shown by the startup task.

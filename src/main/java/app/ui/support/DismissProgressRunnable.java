@@ -5,7 +5,7 @@ import com.nt.ecampusmzcet.LibActivity;
 public class DismissProgressRunnable implements Runnable
 {
     public final LibActivity.LoadBooksTask owner;
-    public DismissProgressRunnable(LibActivity.LoadBooksTask oldValue) { owner = oldValue; }
+    public DismissProgressRunnable(LibActivity.LoadBooksTask task) { owner = task; }
     /**
      * Closes the progress dialog held by the owning task, so that dialog must exist before this
      * runs.

@@ -5,7 +5,7 @@ import com.nt.ecampusmzcet.Info;
 public class InfoResultRunnable implements Runnable
 {
     public final Info.InfoLoadTask owner;
-    public InfoResultRunnable(Info.InfoLoadTask oldValue) { owner = oldValue; }
+    public InfoResultRunnable(Info.InfoLoadTask task) { owner = task; }
 
     /**
      * Fills the ten text views from details, in the order the call and open handlers read them.

@@ -5,7 +5,7 @@ import com.nt.ecampusmzcet.MainActivity;
 public class InternetAvailableUpdate implements Runnable
 {
     public final MainActivity.StartupTask owner;
-    public InternetAvailableUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+    public InternetAvailableUpdate(MainActivity.StartupTask task) { owner = task; }
 
     /**
      * Status line shown once the network is reachable and the services are being checked.

@@ -9,7 +9,7 @@ import com.nt.ecampusmzcet.StuList;
 public class LastLoginUpdate implements Runnable
 {
     public final StuList.LastLoginTask owner;
-    public LastLoginUpdate(StuList.LastLoginTask oldValue) { owner = oldValue; }
+    public LastLoginUpdate(StuList.LastLoginTask task) { owner = task; }
     public void run()
     {
         // The view is looked up on every run, so the owner activity's layout must contain

@@ -14,7 +14,7 @@ public class ListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.allMessages.layoutManager = new MessageAdapter(owner.allMessages.homeworkItems, owner.allMessages.getApplicationContext());
-        owner.allMessages.recyclerView.setAdapter(owner.allMessages.layoutManager);
+        owner.allMessages.adapter = new MessageAdapter(owner.allMessages.homeworkItems, owner.allMessages.getApplicationContext());
+        owner.allMessages.recyclerView.setAdapter(owner.allMessages.adapter);
     }
 }

@@ -7,7 +7,7 @@ import com.nt.ecampusmzcet.MainActivity;
 public class NetworkUnavailableUpdate implements Runnable
 {
     public final MainActivity.StartupTask owner;
-    public NetworkUnavailableUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+    public NetworkUnavailableUpdate(MainActivity.StartupTask task) { owner = task; }
 
     public void run()
     {

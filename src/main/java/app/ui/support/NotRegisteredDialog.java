@@ -9,7 +9,7 @@ import com.nt.ecampusmzcet.R;
 public class NotRegisteredDialog implements Runnable
 {
     public final MainActivity.VerifyNumberTask owner;
-    public NotRegisteredDialog(MainActivity.VerifyNumberTask oldValue) { owner = oldValue; }
+    public NotRegisteredDialog(MainActivity.VerifyNumberTask task) { owner = task; }
 
     public void run()
     {

@@ -7,7 +7,7 @@ import com.nt.ecampusmzcet.MainActivity;
 public class OtpSentToast implements Runnable
 {
     public final MainActivity.VerifyNumberTask owner;
-    public OtpSentToast(MainActivity.VerifyNumberTask oldValue) { owner = oldValue; }
+    public OtpSentToast(MainActivity.VerifyNumberTask task) { owner = task; }
 
     /**
      * Uses the application context, so the toast does not depend on the activity's window.

@@ -7,7 +7,7 @@ import com.nt.ecampusmzcet.Outpass;
 public class OutpassFailToast implements Runnable
 {
     public final Outpass.OutpassSubmitTask owner;
-    public OutpassFailToast(Outpass.OutpassSubmitTask oldValue) { owner = oldValue; }
+    public OutpassFailToast(Outpass.OutpassSubmitTask task) { owner = task; }
     /**
      * Short toast on the owning task's activity reporting a failed submit.
      */

@@ -7,7 +7,7 @@ import com.nt.ecampusmzcet.Outpass;
 public class OutpassSuccessToast implements Runnable
 {
     public final Outpass.OutpassSubmitTask owner;
-    public OutpassSuccessToast(Outpass.OutpassSubmitTask oldValue) { owner = oldValue; }
+    public OutpassSuccessToast(Outpass.OutpassSubmitTask task) { owner = task; }
     /**
      * Short toast on the owning task's activity reporting a successful submit.
      */

@@ -9,7 +9,7 @@ import com.nt.ecampusmzcet.R;
 public class RetryNumberDialog implements Runnable
 {
     public final MainActivity.VerifyNumberTask owner;
-    public RetryNumberDialog(MainActivity.VerifyNumberTask oldValue) { owner = oldValue; }
+    public RetryNumberDialog(MainActivity.VerifyNumberTask task) { owner = task; }
 
     public void run()
     {

@@ -7,7 +7,7 @@ import com.nt.ecampusmzcet.MainActivity;
 public class ServicesUnavailableUpdate implements Runnable
 {
     public final MainActivity.StartupTask owner;
-    public ServicesUnavailableUpdate(MainActivity.StartupTask oldValue) { owner = oldValue; }
+    public ServicesUnavailableUpdate(MainActivity.StartupTask task) { owner = task; }
 
     public void run()
     {

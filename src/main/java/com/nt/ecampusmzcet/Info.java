@@ -212,24 +212,24 @@ public class Info extends AppCompatActivity {
                             jsonArray = jsnobject.getJSONArray("autdev");
 
                             int arrlen = jsonArray.length();
-                            JSONObject e = null;
+                            JSONObject row = null;
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                e = (JSONObject) jsonArray.get(i);
+                                row = (JSONObject) jsonArray.get(i);
 
-                                Iterator resKey = e.keys();
+                                Iterator resKey = row.keys();
 
                                 // keys and values arrive as Base64-encoded ciphertext; values are kept in order
                                 while (resKey.hasNext()) {
-                                    String aa = (String) resKey.next();
-                                    String bb = e.getString(aa);
+                                    String encodedKey = (String) resKey.next();
+                                    String encodedValue = row.getString(encodedKey);
 
-                                    byte[] decry_key = Base64.decode(aa, Base64.DEFAULT);
+                                    byte[] decry_key = Base64.decode(encodedKey, Base64.DEFAULT);
                                     byte[] byte_key = cipher.decrypt(decry_key);
 
                                     String key = new String(byte_key);
 
-                                    byte[] decry_value = Base64.decode(bb, Base64.DEFAULT);
+                                    byte[] decry_value = Base64.decode(encodedValue, Base64.DEFAULT);
                                     byte[] byte_value = cipher.decrypt(decry_value);
 
                                     String value = new String(byte_value);

@@ -42,7 +42,7 @@ public class LibActivity extends AppCompatActivity {
     public byte[] encryptedBytes;
     public String serviceUrl = "http://campus.example/Service.asmx/Getlibtrans";
     public List<NameValuePair> params = new ArrayList<NameValuePair>();
-    public LoadBooksTask aut1;
+    public LoadBooksTask loadTask;
 
     public LibActivity() {
         new AppConfig();
@@ -83,8 +83,8 @@ public class LibActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
         studentName = extras.getString("sname");
-        aut1 = new LoadBooksTask();
-        aut1.execute();
+        loadTask = new LoadBooksTask();
+        loadTask.execute();
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);

@@ -51,8 +51,8 @@ public class MarkActivity extends AppCompatActivity {
    
     public AesCipher cipher;
     public byte[] encryptedBytes;
-    public LoadSeriesTask aut6;
-    public LoadScoresTask aut7;
+    public LoadSeriesTask loadSeriesTask;
+    public LoadScoresTask loadScoresTask;
 
     public MarkActivity() {
         new AppConfig();
@@ -96,8 +96,8 @@ public class MarkActivity extends AppCompatActivity {
         scoreList = (RecyclerView) findViewById(R.id.recyclerView);
         scoreList.setHasFixedSize(true);
         scoreList.setLayoutManager(new LinearLayoutManager(this));
-        aut6 = new LoadSeriesTask();
-        aut6.execute();
+        loadSeriesTask = new LoadSeriesTask();
+        loadSeriesTask.execute();
         seriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -115,8 +115,8 @@ public class MarkActivity extends AppCompatActivity {
     }
 
     public final void loadScores() {
-        aut7 = new LoadScoresTask();
-        aut7.execute();
+        loadScoresTask = new LoadScoresTask();
+        loadScoresTask.execute();
     }
 
     public class LoadSeriesTask extends AsyncTask<Integer, Integer, Integer> {

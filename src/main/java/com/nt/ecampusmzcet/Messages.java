@@ -151,23 +151,23 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
                         String key_encoded;
                         for (Iterator<String> it = objJson.keys(); it.hasNext(); ) {
                             key_encoded = it.next();
-                            String key_;
+                            String key;
                             String value_encoded = objJson.getString(key_encoded);
-                            byte[] join_decoded_1 = Base64.decode(key_encoded, Base64.DEFAULT);
-                            byte[] join_key_1 = cipher.decrypt(join_decoded_1);
-                            key_=new String(join_key_1);
+                            byte[] decodedKey = Base64.decode(key_encoded, Base64.DEFAULT);
+                            byte[] decryptedKey = cipher.decrypt(decodedKey);
+                            key=new String(decryptedKey);
 
-                            byte[] value_1=Base64.decode(value_encoded,Base64.DEFAULT);
-                            byte[] value_decrypt_1=cipher.decrypt(value_1);
-                            String value_=new String(value_decrypt_1);
-                            if (key_.equals("HomeworkID")){
-                                homeworkId = Integer.parseInt(value_);
-                            } else if (key_.equals("HomeworkStrMobApp")){
-                                homeworkText = value_;
-                            } else if (key_.equals("HDate")) {
-                                homeworkDate = value_;
+                            byte[] decodedValue=Base64.decode(value_encoded,Base64.DEFAULT);
+                            byte[] decryptedValue=cipher.decrypt(decodedValue);
+                            String value=new String(decryptedValue);
+                            if (key.equals("HomeworkID")){
+                                homeworkId = Integer.parseInt(value);
+                            } else if (key.equals("HomeworkStrMobApp")){
+                                homeworkText = value;
+                            } else if (key.equals("HDate")) {
+                                homeworkDate = value;
                                 runOnUiThread(new UpdateHomeworkDateRunnable(this));
-                            } else if (key_.equals("result")){
+                            } else if (key.equals("result")){
                                 // Do Nothing
                             }
                         }
@@ -226,8 +226,8 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
         loadTask.execute();
     }
 
-    public static List getHomeworkItems(Messages obj) {
-        return obj.homeworkItems;
+    public static List getHomeworkItems(Messages messages) {
+        return messages.homeworkItems;
     }
 
     @Override

@@ -192,20 +192,20 @@ public class Outpass extends AppCompatActivity
                 postParams.clear();
 
                 encryptedBytes = cipher.encrypt(studentId.getBytes());
-                String join_encoded_string = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-                postParams.add(new BasicNameValuePair("sd", join_encoded_string));
+                String encodedString = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("sd", encodedString));
 
                 encryptedBytes = cipher.encrypt(fromDate.getBytes());
-                join_encoded_string = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-                postParams.add(new BasicNameValuePair("odate", join_encoded_string));
+                encodedString = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("odate", encodedString));
 
                 encryptedBytes = cipher.encrypt(toDate.getBytes());
-                join_encoded_string = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-                postParams.add(new BasicNameValuePair("idate", join_encoded_string));
+                encodedString = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("idate", encodedString));
 
                 encryptedBytes = cipher.encrypt(reason.getBytes());
-                join_encoded_string = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-                postParams.add(new BasicNameValuePair("reason", join_encoded_string));
+                encodedString = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                postParams.add(new BasicNameValuePair("reason", encodedString));
 
                 HttpClientHelper httpClientHelper = new HttpClientHelper();
                 String response = httpClientHelper.executeRequest(submitUrl, 2,postParams);
@@ -223,17 +223,17 @@ public class Outpass extends AppCompatActivity
                                 String key_encoded;
                                 for (Iterator<String> it = objJson.keys(); it.hasNext(); ) {
                                     key_encoded = it.next();
-                                    String key_;
+                                    String key;
                                     String value_encoded = objJson.getString(key_encoded);
-                                    byte[] join_decoded_1 = Base64.decode(key_encoded, Base64.DEFAULT);
-                                    byte[] join_key_1 = cipher.decrypt(join_decoded_1);
-                                    key_ = new String(join_key_1);
+                                    byte[] decodedKey = Base64.decode(key_encoded, Base64.DEFAULT);
+                                    byte[] decryptedKey = cipher.decrypt(decodedKey);
+                                    key = new String(decryptedKey);
 
-                                    byte[] value_1 = Base64.decode(value_encoded, Base64.DEFAULT);
-                                    byte[] value_decrypt_1 = cipher.decrypt(value_1);
-                                    String value_ = new String(value_decrypt_1);
-                                    if (key_.equals("result")) {
-                                        if (value_.equals("ok")) {
+                                    byte[] decodedValue = Base64.decode(value_encoded, Base64.DEFAULT);
+                                    byte[] decryptedValue = cipher.decrypt(decodedValue);
+                                    String value = new String(decryptedValue);
+                                    if (key.equals("result")) {
+                                        if (value.equals("ok")) {
                                             runOnUiThread(new OutpassSuccessToast(this));
                                         } else {
                                             runOnUiThread(new OutpassFailToast(this));

@@ -197,9 +197,9 @@ public class StuList extends AppCompatActivity {
                 myDB.close();
                 cipher = new AesCipher("YOUR_AES_KEY");
                 encryptedPhoneNo = cipher.encrypt(phoneNo.getBytes());
-                String dff = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);
+                String encodedPhoneNo = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);
                 postParams.clear();
-                postParams.add(new BasicNameValuePair("mbnenc", dff));
+                postParams.add(new BasicNameValuePair("mbnenc", encodedPhoneNo));
                 String jsonStr = new HttpClientHelper().executeRequest(studentsUrl,2, postParams);
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 JSONArray jArray = jsonObj.getJSONArray("autdev");
@@ -314,9 +314,9 @@ public class StuList extends AppCompatActivity {
                 myDB.close();
                 cipher = new AesCipher("YOUR_AES_KEY");
                 encryptedPhoneNo = cipher.encrypt(phoneNo.getBytes());
-                String dff = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);
+                String encodedPhoneNo = Base64.encodeToString(encryptedPhoneNo, Base64.DEFAULT);
                 postParams.clear();
-                postParams.add(new BasicNameValuePair("phoneno", dff));
+                postParams.add(new BasicNameValuePair("phoneno", encodedPhoneNo));
                 String jsonStr = new HttpClientHelper().executeRequest(lastLoginUrl,2, postParams);
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 JSONArray jArray = jsonObj.getJSONArray("autdev");

@@ -81,8 +81,8 @@ public class Verification extends AppCompatActivity {
             }
             if(resultCode== 1001) {
                 Toast.makeText(this, "Enter 10 digit Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
-                Intent intApp1 = new Intent(this,MainActivity.class);
-                startActivity(intApp1);
+                Intent intent = new Intent(this,MainActivity.class);
+                startActivity(intent);
                 //SMS Verify
             }
         }
@@ -126,9 +126,9 @@ public class Verification extends AppCompatActivity {
             Log.e("StudentDB1", se.toString());
         }
         if(rowCnt != 0) {
-            Intent intApp1 = new Intent(this,StuList.class);
-            intApp1.putExtra("phoneno", phoneNumber);
-            startActivity(intApp1);
+            Intent intent = new Intent(this,StuList.class);
+            intent.putExtra("phoneno", phoneNumber);
+            startActivity(intent);
         }
         else {
             CredentialPickerConfig pickerConfig = new CredentialPickerConfig.Builder().setShowCancelButton(true).setShowAddAccountButton(false).setPrompt(CredentialPickerConfig.Prompt.CONTINUE).build();
@@ -280,9 +280,9 @@ public class Verification extends AppCompatActivity {
 
                     }
                     if(rowCnt != 0) {
-                        Intent intApp1 = new Intent(Verification.this,StuList.class);
-                        intApp1.putExtra("phoneno", phoneNumber);
-                        startActivity(intApp1);
+                        Intent intent = new Intent(Verification.this,StuList.class);
+                        intent.putExtra("phoneno", phoneNumber);
+                        startActivity(intent);
                     }
 
                 }//Else Part Closed

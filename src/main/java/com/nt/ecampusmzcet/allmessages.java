@@ -42,7 +42,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
     public List<MessageItem> homeworkItems;
     public byte[] encryptedData;
     public AesCipher cipher;
-    public SwipeGestureListener homeworkAdapter;
+    public SwipeGestureListener swipeDetector;
     public List<NameValuePair> requestParams = new ArrayList<>();
 
     public String studentId,studentName,icdCode;
@@ -51,7 +51,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
     public String homeworkDate;
 
     public RecyclerView recyclerView;
-    public RecyclerView.Adapter layoutManager;
+    public RecyclerView.Adapter adapter;
 
     SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
     SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
@@ -104,7 +104,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         title.setBackgroundResource(R.color.colorPrimary);
 
         cipher = new AesCipher("YOUR_AES_KEY");
-        homeworkAdapter = new SwipeGestureListener(this, this);
+        swipeDetector = new SwipeGestureListener(this, this);
     }
 
     public void goback(View view) {
@@ -235,7 +235,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        homeworkAdapter.handleTouch(event);
+        swipeDetector.handleTouch(event);
         return super.dispatchTouchEvent(event);
     }
 

@@ -41,7 +41,7 @@ public class attendance extends AppCompatActivity {
     public List<AttendanceEntry> attendanceList;
 
     public String studentId;
-    public String courseId;
+    public String instituteCode;
 
     public AesCipher cipher;
     public byte[] encryptedBytes;
@@ -86,7 +86,7 @@ public class attendance extends AppCompatActivity {
         button=(Button)findViewById(R.id.buttonC);
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
-        courseId = extras.getString("icd");
+        instituteCode = extras.getString("icd");
         studentName=extras.getString("sname");
         TextView tv=(TextView)findViewById(R.id.textView);
         tv.setText(studentName+" ["+studentId+"]");
@@ -170,10 +170,10 @@ public class attendance extends AppCompatActivity {
                 String studentIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
                 requestParams.clear();
                 requestParams.add(new BasicNameValuePair("sd",studentIdEncrypted));
-                encryptedBytes=cipher.encrypt(courseId.getBytes());
-                String courseIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                encryptedBytes=cipher.encrypt(instituteCode.getBytes());
+                String instituteCodeEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
-                requestParams.add(new BasicNameValuePair("icd",courseIdEncrypted));
+                requestParams.add(new BasicNameValuePair("icd",instituteCodeEncrypted));
 
                 encryptedBytes=cipher.encrypt(direction.getBytes());
                 String directionEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
@@ -187,10 +187,10 @@ public class attendance extends AppCompatActivity {
                 HttpClientHelper httpClient = new HttpClientHelper();
                 String responseJson = httpClient.executeRequest(serviceUrl, 2, requestParams);
                 JSONObject reader1 = new JSONObject(responseJson);
-                JSONArray aut1 = reader1.getJSONArray("autdev");
+                JSONArray autdev = reader1.getJSONArray("autdev");
                 Log.e("aut1json",responseJson);
 
-                if(aut1.length()==0) {
+                if(autdev.length()==0) {
                     runOnUiThread(
                             new ShowNoAttendanceRunnable(this));
                 }
@@ -253,11 +253,11 @@ public class attendance extends AppCompatActivity {
 
                             }
 
-                            AttendanceEntry atD;
+                            AttendanceEntry entry;
 
                             try {
-                                atD = new AttendanceEntry(statusValues[i], periods[i], serialNumbers[i]);
-                                attendanceList.add(atD);
+                                entry = new AttendanceEntry(statusValues[i], periods[i], serialNumbers[i]);
+                                attendanceList.add(entry);
                                 }
                             catch (Exception e)
                             {

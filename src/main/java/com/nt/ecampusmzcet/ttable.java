@@ -40,7 +40,7 @@ public class ttable extends AppCompatActivity {
     public List<TimetableEntry> timetableList;
 
     public String studentId;
-    public String courseId;
+    public String instituteCode;
 
     public AesCipher cipher;
     public byte[] encryptedBytes;
@@ -79,7 +79,7 @@ public class ttable extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
-        courseId = extras.getString("icd");
+        instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
         TextView tv = (TextView) findViewById(R.id.textView);
         tv.setText(studentName + " [" + studentId + "]");
@@ -167,10 +167,10 @@ public class ttable extends AppCompatActivity {
                 String studentIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
                 requestParams.clear();
                 requestParams.add(new BasicNameValuePair("sd", studentIdEncrypted));
-                encryptedBytes = cipher.encrypt(courseId.getBytes());
-                String courseIdEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+                encryptedBytes = cipher.encrypt(instituteCode.getBytes());
+                String instituteCodeEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
-                requestParams.add(new BasicNameValuePair("icd", courseIdEncrypted));
+                requestParams.add(new BasicNameValuePair("icd", instituteCodeEncrypted));
 
                 encryptedBytes = cipher.encrypt(direction.getBytes());
                 String directionEncrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
@@ -184,10 +184,10 @@ public class ttable extends AppCompatActivity {
                 HttpClientHelper httpClient = new HttpClientHelper();
                 String responseJson = httpClient.executeRequest(serviceUrl, 2, requestParams);
                 JSONObject reader1 = new JSONObject(responseJson);
-                JSONArray aut1 = reader1.getJSONArray("autdev");
+                JSONArray autdev = reader1.getJSONArray("autdev");
                 Log.e("aut1json", responseJson);
 
-                if (aut1.length() == 0) {
+                if (autdev.length() == 0) {
                     runOnUiThread(
                             new ShowNoDataToast(this));
                 }
@@ -229,11 +229,11 @@ public class ttable extends AppCompatActivity {
 
                             }
 
-                            TimetableEntry atD;
+                            TimetableEntry entry;
 
                             try {
-                                atD = new TimetableEntry(periods[i], serialNumbers[i]);
-                                timetableList.add(atD);
+                                entry = new TimetableEntry(periods[i], serialNumbers[i]);
+                                timetableList.add(entry);
                             }
                             catch (Exception e)
                             {

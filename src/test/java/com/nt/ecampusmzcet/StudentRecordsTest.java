@@ -33,7 +33,7 @@ public class StudentRecordsTest
         Host.until(() -> marks.seriesSpinner.getCount() == 3);
         assertEquals("First Internal", marks.seriesSpinner.getItemAtPosition(1));
         marks.seriesSpinner.setSelection(1);
-        Host.until(() -> marks.aut7 != null && marks.aut7.getStatus() == AsyncTask.Status.FINISHED);
+        Host.until(() -> marks.loadScoresTask != null && marks.loadScoresTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(4, marks.scoreList.getAdapter().getItemCount());
         View physics = row(marks.scoreList, 1);
         assertEquals("Physics", text(physics, R.id.textViewHead1));
@@ -84,7 +84,7 @@ public class StudentRecordsTest
     public void libraryShowsReturnedYellowAndNotReturnedRedWithTheDate()
     {
         LibActivity lib = Host.open(LibActivity.class, "sid", "5001", "icd", "101", "sname", "Anu Mathew");
-        Host.until(() -> lib.aut1.getStatus() == AsyncTask.Status.FINISHED);
+        Host.until(() -> lib.loadTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(3, lib.recyclerView.getAdapter().getItemCount());
         View returned = row(lib.recyclerView, 0).findViewById(R.id.textViewHead);
         assertEquals("Title : Engineering Mathematics", ((TextView) returned).getText().toString());
