@@ -50,6 +50,7 @@ import app.ui.support.VerifyNumberDialog;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+import com.google.android.gms.auth.api.credentials.CredentialsApi;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 
 import java.net.InetAddress;
@@ -474,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             }
-            if(resultCode == 1001) {
+            if(resultCode == CredentialsApi.ACTIVITY_RESULT_OTHER_ACCOUNT) {
 
 
                 Toast.makeText(this, "Select a Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
@@ -685,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
                 alertDialog.getButton(alertDialog.BUTTON_POSITIVE)
                         .setTextColor(getResources().getColor(R.color.colorPrimary));
             }
-            if(resultCode == 1002){
+            if(resultCode == CredentialsApi.ACTIVITY_RESULT_NO_HINTS_AVAILABLE){
 
                 apiClient.stopAutoManage(MainActivity.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

@@ -1,5 +1,6 @@
 package com.nt.ecampusmzcet;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
@@ -93,7 +94,7 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
         parentData.getString("stuclass");
         parentData.getString("stusec");
         parentData.getString("instsname");
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView textview=(TextView)findViewById(R.id.textView);
         textview.setText(studentName +" ["+ studentId +"]");

@@ -23,6 +23,7 @@ import app.ui.support.HttpClientHelper;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+import com.google.android.gms.auth.api.credentials.CredentialsApi;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -79,7 +80,7 @@ public class Verification extends AppCompatActivity {
                     verifyTask.execute();
                 }
             }
-            if(resultCode== 1001) {
+            if(resultCode== CredentialsApi.ACTIVITY_RESULT_OTHER_ACCOUNT) {
                 Toast.makeText(this, "Enter 10 digit Mobile Number to Verify .. ", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);

@@ -1,5 +1,6 @@
 package com.nt.ecampusmzcet;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
@@ -95,7 +96,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         String studentSection = bundle.getString("stusec");
         String instituteName = bundle.getString("instsname");
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
 
         TextView title = (TextView) findViewById(R.id.textView);
