@@ -28,7 +28,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.FeeViewHolder>
         public FeeViewHolder(View view)
         {
             super(view);
-            headView = (TextView)view.findViewById(R.id.textViewHead);
+            headView = view.findViewById(R.id.textViewHead);
         }
     }
     @Override

@@ -14,7 +14,7 @@ public class LastLoginUpdate implements Runnable
     {
         // The view is looked up on every run, so the owner activity's layout must contain
         // textViewllogin.
-        TextView textViewLastLogin=(TextView)owner.activity.findViewById(R.id.textViewllogin);
+        TextView textViewLastLogin=owner.activity.findViewById(R.id.textViewllogin);
         // lastLoginDate is shown exactly as the activity stores it.
         textViewLastLogin.setText("Last Login - "+owner.activity.lastLoginDate);
         textViewLastLogin.setGravity(Gravity.CENTER);

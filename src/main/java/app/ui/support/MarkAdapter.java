@@ -27,8 +27,8 @@ public class MarkAdapter extends RecyclerView.Adapter<MarkAdapter.MarkViewHolder
         public MarkViewHolder(View view)
         {
             super(view);
-            subjectView = (TextView)view.findViewById(R.id.textViewHead1);
-            scoreView = (TextView)view.findViewById(R.id.textViewHead);
+            subjectView = view.findViewById(R.id.textViewHead1);
+            scoreView = view.findViewById(R.id.textViewHead);
         }
     }
     @Override

@@ -28,7 +28,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         public MessageViewHolder(View view)
         {
             super(view);
-            headView = (TextView)view.findViewById(R.id.textViewHead);
+            headView = view.findViewById(R.id.textViewHead);
         }
     }
     @Override

@@ -28,7 +28,7 @@ public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.PeriodView
         public PeriodViewHolder(View view)
         {
             super(view);
-            titleView = (TextView)view.findViewById(R.id.textViewHead);
+            titleView = view.findViewById(R.id.textViewHead);
             periodView=view.findViewById(R.id.textViewHead1);
         }
     }
@@ -49,13 +49,13 @@ public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.PeriodView
         holder.periodView.setText("Period "+(periodNo >= 1 && periodNo <= 10 ? ROMAN_NUMERALS[periodNo - 1] : ""));
         // "P" gives green and "A" gives red. Any other status gets the neutral background and an
         // empty title.
-        if(entry.getStatus().toString().equals("P"))
+        if(entry.getStatus().equals("P"))
         {
             holder.titleView.setBackgroundResource(R.drawable.rounded_cornerttgreen);
             holder.periodView.setBackgroundResource(R.drawable.rounded_cornerttgreen);
 
         }
-        else if(entry.getStatus().toString().equals("A"))
+        else if(entry.getStatus().equals("A"))
         {
             holder.titleView.setBackgroundResource(R.drawable.rounded_cornerred);
             holder.periodView.setBackgroundResource(R.drawable.rounded_cornerred);

@@ -53,7 +53,7 @@ public class Fee extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView textViewMenu = (TextView)findViewById(R.id.textViewMenu);
+        TextView textViewMenu = findViewById(R.id.textViewMenu);
         textViewMenu.setText("Unpaid Fee");
 
         Bundle extras = getIntent().getExtras();
@@ -62,7 +62,7 @@ public class Fee extends AppCompatActivity {
         instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
 
-        TextView h = (TextView)findViewById(R.id.textView);
+        TextView h = findViewById(R.id.textView);
         h.setText(studentName+" ["+studentId+"]");
         h.setTextColor(getResources().getColor(R.color.colorAccent));
         h.setBackgroundResource(R.color.colorPrimary);
@@ -72,7 +72,7 @@ public class Fee extends AppCompatActivity {
         headings = new ArrayList<String>();
         feeItems = new ArrayList<TextItem>();
 
-        feeList = (RecyclerView)findViewById(R.id.recyclerView);
+        feeList = findViewById(R.id.recyclerView);
         feeList.setHasFixedSize(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

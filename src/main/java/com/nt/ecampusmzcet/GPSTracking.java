@@ -130,7 +130,7 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
         instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
 
-        TextView h = (TextView)findViewById(R.id.textView);
+        TextView h = findViewById(R.id.textView);
         h.setText(studentName+" ["+studentId+"]");
         h.setTextColor(getResources().getColor(R.color.colorAccent));
         h.setBackgroundResource(R.color.colorPrimary);

@@ -56,7 +56,7 @@ public class Info extends AppCompatActivity {
         details = new ArrayList<String>();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView textViewMenu = (TextView)findViewById(R.id.textViewMenu);
+        TextView textViewMenu = findViewById(R.id.textViewMenu);
         textViewMenu.setText("General Information");
 
 
@@ -68,16 +68,16 @@ public class Info extends AppCompatActivity {
 
         cipher = new AesCipher("AES_KEY_PLACEHOLDER");
 
-        officeText = (TextView)findViewById(R.id.textViewOff);
-        adminText = (TextView)findViewById(R.id.textViewAdm);
-        transportText = (TextView)findViewById(R.id.textViewTrans);
-        principalText = (TextView)findViewById(R.id.textViewPrinci);
-        whatsappText = (TextView)findViewById(R.id.textViewwhatsapp);
-        emailText = (TextView)findViewById(R.id.textViewemail);
-        webText = (TextView)findViewById(R.id.textViewweb);
-        facebookText = (TextView)findViewById(R.id.textViewfb);
-        mapText = (TextView)findViewById(R.id.textViewmap);
-        hostelText = (TextView)findViewById(R.id.textViewhostel);
+        officeText = findViewById(R.id.textViewOff);
+        adminText = findViewById(R.id.textViewAdm);
+        transportText = findViewById(R.id.textViewTrans);
+        principalText = findViewById(R.id.textViewPrinci);
+        whatsappText = findViewById(R.id.textViewwhatsapp);
+        emailText = findViewById(R.id.textViewemail);
+        webText = findViewById(R.id.textViewweb);
+        facebookText = findViewById(R.id.textViewfb);
+        mapText = findViewById(R.id.textViewmap);
+        hostelText = findViewById(R.id.textViewhostel);
 
         loadTask = new InfoLoadTask();
         loadTask.execute();
@@ -137,7 +137,7 @@ public class Info extends AppCompatActivity {
 
     public void openloc(View v){
         if (details.size() <= 8) return;
-        String latLng = details.get(8).toString();
+        String latLng = details.get(8);
         String location = latLng.split(",")[0] + "," + latLng.split(",")[1];
         Uri gmmIntentUri = Uri.parse("geo:" + location);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

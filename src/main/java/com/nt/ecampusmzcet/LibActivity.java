@@ -63,11 +63,11 @@ public class LibActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lib);
-        TextView heading = (TextView) findViewById(R.id.textViewMenu);
+        TextView heading = findViewById(R.id.textViewMenu);
         heading.setText("Library Book Status");
 
         books = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
@@ -89,7 +89,7 @@ public class LibActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
 
-        TextView nav_markName = (TextView) findViewById(R.id.textView);
+        TextView nav_markName = findViewById(R.id.textView);
         nav_markName.setText(studentName + " [" + studentId + "]");
         nav_markName.setTextColor(getResources().getColor(R.color.colorAccent));
         nav_markName.setBackgroundResource(R.color.colorPrimary);

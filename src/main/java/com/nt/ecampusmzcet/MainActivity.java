@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.hide();
         setTitle("");
-        progressBar = (ProgressBar) findViewById(R.id.pBar);
-        infoText = (TextView) findViewById(R.id.textViewinfo);
+        progressBar = findViewById(R.id.pBar);
+        infoText = findViewById(R.id.textViewinfo);
         progressBar.setVisibility(View.VISIBLE);
         infoText.setVisibility(View.VISIBLE);
 
-        retryButton=(Button)findViewById(R.id.button2);
+        retryButton=findViewById(R.id.button2);
         retryButton.setVisibility(View.INVISIBLE);
 
         SecureRandom rand = new SecureRandom();
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
                                         // set the prompt layout to alertdialog builder
                                         alertDialogBuilder.setView(promptsView);
 
-                                        final EditText userInput = (EditText) promptsView
+                                        final EditText userInput = promptsView
                                                 .findViewById(R.id.editTextDialogUserInput);
 
                                         alertDialogBuilder
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
                                                                     // set the prompt layout to alertdialog builder
                                                                     alertDialogBuilder.setView(promptsView);
 
-                                                                    final EditText userInput = (EditText) promptsView
+                                                                    final EditText userInput = promptsView
                                                                             .findViewById(R.id.editTextDialogUserInput);
 
                                                                     alertDialogBuilder
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
                                         // set the prompt layout to alertdialog builder
                                         alertDialogBuilder.setView(promptsView);
 
-                                        final EditText userInput = (EditText) promptsView
+                                        final EditText userInput = promptsView
                                                 .findViewById(R.id.editTextDialogUserInput);
 
                                         alertDialogBuilder
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
                                                                     // set the prompt layout to alertdialog builder
                                                                     alertDialogBuilder.setView(promptsView);
 
-                                                                    final EditText userInput = (EditText) promptsView
+                                                                    final EditText userInput = promptsView
                                                                             .findViewById(R.id.editTextDialogUserInput);
 
                                                                     alertDialogBuilder

@@ -68,7 +68,7 @@ public class MarkActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mark);
-        seriesSpinner = (Spinner) findViewById(R.id.Spinner1);
+        seriesSpinner = findViewById(R.id.Spinner1);
         seriesIds = new ArrayList<>();
         seriesNames = new ArrayList<>();
         subjectNames = new ArrayList<>();
@@ -76,7 +76,7 @@ public class MarkActivity extends AppCompatActivity {
         maxMarks = new ArrayList<>();
         passMarks = new ArrayList<>();
 
-        TextView heading = (TextView) findViewById(R.id.textViewMenu);
+        TextView heading = findViewById(R.id.textViewMenu);
         heading.setText("Academic Score");
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
@@ -88,12 +88,12 @@ public class MarkActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView nav_markName = (TextView) findViewById(R.id.textView);
+        TextView nav_markName = findViewById(R.id.textView);
         nav_markName.setText(studentName + " [" + studentId + "]");
         nav_markName.setTextColor(getResources().getColor(R.color.colorAccent));
         nav_markName.setBackgroundResource(R.color.colorPrimary);
         scores = new ArrayList<>();
-        scoreList = (RecyclerView) findViewById(R.id.recyclerView);
+        scoreList = findViewById(R.id.recyclerView);
         scoreList.setHasFixedSize(true);
         scoreList.setLayoutManager(new LinearLayoutManager(this));
         loadSeriesTask = new LoadSeriesTask();

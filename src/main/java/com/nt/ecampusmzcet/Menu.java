@@ -97,7 +97,7 @@ public class Menu extends AppCompatActivity {
         setContentView(R.layout.activity_menu);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView heading = (TextView) findViewById(R.id.textViewMenu);
+        TextView heading = findViewById(R.id.textViewMenu);
         heading.setText("Menu");
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
@@ -106,7 +106,7 @@ public class Menu extends AppCompatActivity {
         String website = extras.getString("website");
         hostel = extras.getString("hostel");
         String gender = extras.getString("gender");
-        TextView nav_markName = (TextView) findViewById(R.id.textView);
+        TextView nav_markName = findViewById(R.id.textView);
         nav_markName.setText(studentName);
         nav_markName.setTextColor(getResources().getColor(R.color.colorAccent));
         nav_markName.setBackgroundResource(R.color.colorPrimary);

@@ -64,13 +64,13 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages);
-        centerButton=(Button) findViewById(R.id.buttonC);
-        Button leftButton=(Button) findViewById(R.id.buttonL);
-        Button rightButton=(Button) findViewById(R.id.buttonR);
-        TextView tv1=(TextView)findViewById(R.id.textViewMenu);
+        centerButton=findViewById(R.id.buttonC);
+        Button leftButton=findViewById(R.id.buttonL);
+        Button rightButton=findViewById(R.id.buttonR);
+        TextView tv1=findViewById(R.id.textViewMenu);
         tv1.setText("Homework");
         homeworkItems=new ArrayList<>();
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -96,7 +96,7 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
         parentData.getString("instsname");
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView textview=(TextView)findViewById(R.id.textView);
+        TextView textview=findViewById(R.id.textView);
         textview.setText(studentName +" ["+ studentId +"]");
         textview.setTextColor(getResources().getColor(R.color.colorAccent));
         textview.setBackgroundResource(R.color.colorPrimary);
@@ -137,7 +137,7 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
                 String encodedHomeworkId=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
                 postParams.add(new BasicNameValuePair("Homeworkid",encodedHomeworkId));
 
-                encryptedBytes=cipher.encrypt(direction.toString().getBytes());
+                encryptedBytes=cipher.encrypt(direction.getBytes());
                 String encodedDirection=Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
                 postParams.add(new BasicNameValuePair("HomeworkLR",encodedDirection));
 

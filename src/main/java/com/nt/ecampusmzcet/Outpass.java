@@ -71,18 +71,18 @@ public class Outpass extends AppCompatActivity
         setContentView(R.layout.activity_outpass);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        TextView tv1=(TextView)findViewById(R.id.textViewMenu);
+        TextView tv1=findViewById(R.id.textViewMenu);
         tv1.setText("Outpass Request");
-        fromDateView=(TextView)findViewById(R.id.txtodate);
-        toDateView=(TextView)findViewById(R.id.txtidate);
-        reasonView=(TextView)findViewById(R.id.txtdesc);
-        Button leaveSubmit=(Button)findViewById(R.id.button1);
+        fromDateView=findViewById(R.id.txtodate);
+        toDateView=findViewById(R.id.txtidate);
+        reasonView=findViewById(R.id.txtdesc);
+        Button leaveSubmit=findViewById(R.id.button1);
         Bundle parentData = getIntent().getExtras();
         studentId = parentData.getString("sid");
         String instituteCode = parentData.getString("icd");
         studentName = parentData.getString("sname");
         hostel = parentData.getString("hostel");
-        TextView textview=(TextView)findViewById(R.id.textView);
+        TextView textview=findViewById(R.id.textView);
         textview.setText(studentName +" ["+ studentId +"]");
         textview.setTextColor(getResources().getColor(R.color.colorAccent));
         textview.setBackgroundResource(R.color.colorPrimary);
@@ -147,7 +147,7 @@ public class Outpass extends AppCompatActivity
             errorMessage="Enter proper reason";
         } else if (reasonView.getText().toString().trim().length() > 100){
             errorMessage="Only 100 characters allowed";
-        } else if (hostel.toString().trim().equals("1")) {
+        } else if (hostel.trim().equals("1")) {
             fromDate = fromDateView.getText().toString();
             toDate = toDateView.getText().toString();
             reason = reasonView.getText().toString();

@@ -72,7 +72,7 @@ public class StuList extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
         new CheckUpdateTask().execute(new Integer[0]);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(StuList.this));
         students = new ArrayList<>();
@@ -88,7 +88,7 @@ public class StuList extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 TitledItem stuItem = students.get(position);
-                String stuEnrollDet = stuItem.subtitle.toString();
+                String stuEnrollDet = stuItem.subtitle;
                 String[] stuEnDetails = stuEnrollDet.split(" - ");
                 Intent studentIntent = new Intent(StuList.this, Menu.class);
                 studentIntent.putExtra("sid", sids[position]);

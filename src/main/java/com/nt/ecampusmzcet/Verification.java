@@ -147,7 +147,7 @@ public class Verification extends AppCompatActivity {
             apiClient = clientBuilder.build();
             PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
             try {
-                this.startIntentSenderForResult(intent.getIntentSender(), this.requestCode, (Intent)null, 0, 0, 0);
+                this.startIntentSenderForResult(intent.getIntentSender(), this.requestCode, null, 0, 0, 0);
             } catch (Exception ex) {
                 Log.e("Verification", "Client connection failed: " + ex.getMessage());
             }

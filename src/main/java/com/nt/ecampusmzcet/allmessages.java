@@ -63,12 +63,12 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allmessages);
 
-        TextView tv = (TextView) findViewById(R.id.textViewMenu);
+        TextView tv = findViewById(R.id.textViewMenu);
         tv.setText("Messages");
 
         homeworkItems = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -99,7 +99,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
 
-        TextView title = (TextView) findViewById(R.id.textView);
+        TextView title = findViewById(R.id.textView);
         title.setText(studentName + " [" + studentId + "]");
         title.setTextColor(getResources().getColor(R.color.colorAccent));
         title.setBackgroundResource(R.color.colorPrimary);
@@ -170,7 +170,7 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
                 base64String = Base64.encodeToString(encryptedData, Base64.DEFAULT);
                 requestParams.add(new BasicNameValuePair("Homeworkid", base64String));
 
-                encryptedData = cipher.encrypt(direction.toString().getBytes());
+                encryptedData = cipher.encrypt(direction.getBytes());
                 base64String = Base64.encodeToString(encryptedData, Base64.DEFAULT);
                 requestParams.add(new BasicNameValuePair("HomeworkLR", base64String));
 

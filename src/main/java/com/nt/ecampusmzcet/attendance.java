@@ -79,16 +79,16 @@ public class attendance extends AppCompatActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.abs_layout);
 
-        TextView menuTitle = (TextView) findViewById(R.id.textViewMenu);
+        TextView menuTitle = findViewById(R.id.textViewMenu);
 
         menuTitle.setText("Attendance");
 
-        button=(Button)findViewById(R.id.buttonC);
+        button=findViewById(R.id.buttonC);
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
         instituteCode = extras.getString("icd");
         studentName=extras.getString("sname");
-        TextView tv=(TextView)findViewById(R.id.textView);
+        TextView tv=findViewById(R.id.textView);
         tv.setText(studentName+" ["+studentId+"]");
         tv.setTextColor(getResources().getColor(R.color.colorAccent));
         tv.setBackgroundResource(R.color.colorPrimary);
@@ -97,7 +97,7 @@ public class attendance extends AppCompatActivity {
         serialNumbers=new String[8];
 
         cipher=new AesCipher("YOUR_AES_KEY");
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         attendanceList = new ArrayList<AttendanceEntry>();

@@ -73,7 +73,7 @@ public class ttable extends AppCompatActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.abs_layout);
 
-        TextView menuTitle = (TextView) findViewById(R.id.textViewMenu);
+        TextView menuTitle = findViewById(R.id.textViewMenu);
 
         menuTitle.setText("Time Table");
 
@@ -81,16 +81,16 @@ public class ttable extends AppCompatActivity {
         studentId = extras.getString("sid");
         instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
-        TextView tv = (TextView) findViewById(R.id.textView);
+        TextView tv = findViewById(R.id.textView);
         tv.setText(studentName + " [" + studentId + "]");
         tv.setTextColor(getResources().getColor(R.color.colorAccent));
         tv.setBackgroundResource(R.color.colorPrimary);
         periods = new String[8];
         serialNumbers = new String[8];
         cipher = new AesCipher("YOUR_AES_KEY");
-        button = (Button) findViewById(R.id.buttonC);
+        button = findViewById(R.id.buttonC);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         timetableList = new ArrayList<TimetableEntry>();
