@@ -135,7 +135,6 @@ public class Fee extends AppCompatActivity {
                             jsnobject = new JSONObject(jsonStr);
                             jsonArray = jsnobject.getJSONArray("autdev");
 
-                            int arrlen = jsonArray.length();
                             JSONObject row = null;
 
                             for (int i = 0; i < jsonArray.length(); i++) {

@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -143,7 +142,6 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
         mapLoadTask = new MapLoadTask();
         mapLoadTask.execute();
 
-        final Handler handler = new Handler();
     }
 
     public class MapLoadTask extends AsyncTask<Integer, Integer, Integer> {
@@ -185,13 +183,11 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
                             jsnobject = new JSONObject(jsonStr);
                             jsonArray = jsnobject.getJSONArray("autdev");
 
-                            int arrlen = jsonArray.length();
                             JSONObject row = null;
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 row = (JSONObject) jsonArray.get(i);
 
-                                Integer len = row.length();
 
                                 Iterator resKey = row.keys();
 

@@ -62,9 +62,7 @@ public class Info extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
 
-        extras.getString("sid");
         instituteCode = extras.getString("icd");
-        extras.getString("sname");
 
         cipher = new AesCipher("AES_KEY_PLACEHOLDER");
 
@@ -211,7 +209,6 @@ public class Info extends AppCompatActivity {
                             jsnobject = new JSONObject(jsonStr);
                             jsonArray = jsnobject.getJSONArray("autdev");
 
-                            int arrlen = jsonArray.length();
                             JSONObject row = null;
 
                             for (int i = 0; i < jsonArray.length(); i++) {

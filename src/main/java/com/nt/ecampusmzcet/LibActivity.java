@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.DismissProgressRunnable;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.LibraryEntry;
@@ -22,7 +21,6 @@ import app.ui.support.NoBooksRunnable;
 import app.ui.support.RecyclerTouchListener;
 import app.ui.support.ShowBooksRunnable;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,12 +41,6 @@ public class LibActivity extends AppCompatActivity {
     public String serviceUrl = "http://campus.example/Service.asmx/Getlibtrans";
     public List<NameValuePair> params = new ArrayList<NameValuePair>();
     public LoadBooksTask loadTask;
-
-    public LibActivity() {
-        new AppConfig();
-        new SimpleDateFormat("dd-MMM-yyyy");
-        new SimpleDateFormat("dd-MM-yyyy");
-    }
 
     public static List getBooks(LibActivity libActivity){
         return libActivity.books;

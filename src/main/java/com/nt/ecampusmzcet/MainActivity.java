@@ -29,7 +29,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.CheckingConnectionsUpdate;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.InternetAvailableUpdate;
@@ -351,7 +350,6 @@ public class MainActivity extends AppCompatActivity {
                                                     Cursor cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                     resultCount = cursor.getCount();
                                                     cursor.close();
-                                                    AppConfig appMethods = new AppConfig();
 
                                                     if (resultCount == 0) {
                                                         if (phoneNumber.toString() != "") {
@@ -584,7 +582,6 @@ public class MainActivity extends AppCompatActivity {
                                                                                                             Cursor cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                                                                             resultCount = cursor.getCount();
                                                                                                             cursor.close();
-                                                                                                            AppConfig appMethods = new AppConfig();
 
                                                                                                             if (resultCount == 0) {
                                                                                                                 if (phoneNumber.toString() != "") {
@@ -774,7 +771,6 @@ public class MainActivity extends AppCompatActivity {
                                                                                                             Cursor cursor = database.rawQuery(selectQuery, new String[]{phoneNumber});
                                                                                                             resultCount = cursor.getCount();
                                                                                                             cursor.close();
-                                                                                                            AppConfig appMethods = new AppConfig();
 
                                                                                                             if (resultCount == 0) {
                                                                                                                 if (phoneNumber.toString() != "") {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.MarkAdapter;
 import app.ui.support.MarkEntry;
@@ -27,7 +26,6 @@ import app.ui.support.ScoresDoneRunnable;
 import app.ui.support.SeriesDoneRunnable;
 import app.ui.support.ShowScoresRunnable;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -54,12 +52,6 @@ public class MarkActivity extends AppCompatActivity {
     public LoadSeriesTask loadSeriesTask;
     public LoadScoresTask loadScoresTask;
 
-    public MarkActivity() {
-        new AppConfig();
-        new SimpleDateFormat("dd-MMM-yyyy");
-        new SimpleDateFormat("dd-MM-yyyy");
-    }
-
     public void goback(View view) {
         MarkActivity.this.finish();
     }
@@ -80,11 +72,7 @@ public class MarkActivity extends AppCompatActivity {
         heading.setText("Academic Score");
         Bundle extras = getIntent().getExtras();
         studentId = extras.getString("sid");
-        String instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
-        String studentClass = extras.getString("stuclass");
-        String studentSection = extras.getString("stusec");
-        String instituteName = extras.getString("instsname");
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);

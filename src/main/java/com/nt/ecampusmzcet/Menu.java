@@ -103,9 +103,7 @@ public class Menu extends AppCompatActivity {
         studentId = extras.getString("sid");
         instituteCode = extras.getString("icd");
         studentName = extras.getString("sname");
-        String website = extras.getString("website");
         hostel = extras.getString("hostel");
-        String gender = extras.getString("gender");
         TextView nav_markName = findViewById(R.id.textView);
         nav_markName.setText(studentName);
         nav_markName.setTextColor(getResources().getColor(R.color.colorAccent));

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.DismissLoadingRunnable;
 import app.ui.support.HttpClientHelper;
 import app.ui.support.MessageItem;
@@ -56,17 +55,11 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
     private SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
     private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-    public Messages() {
-        new AppConfig();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages);
         centerButton=findViewById(R.id.buttonC);
-        Button leftButton=findViewById(R.id.buttonL);
-        Button rightButton=findViewById(R.id.buttonR);
         TextView tv1=findViewById(R.id.textViewMenu);
         tv1.setText("Homework");
         homeworkItems=new ArrayList<>();
@@ -91,9 +84,6 @@ public class Messages extends AppCompatActivity implements SwipeGestureListener.
         studentName = parentData.getString("sname");
         loadTask=new HomeworkLoadTask();
         loadTask.execute();
-        parentData.getString("stuclass");
-        parentData.getString("stusec");
-        parentData.getString("instsname");
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
         TextView textview=findViewById(R.id.textView);

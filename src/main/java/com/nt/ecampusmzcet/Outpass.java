@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -76,10 +75,8 @@ public class Outpass extends AppCompatActivity
         fromDateView=findViewById(R.id.txtodate);
         toDateView=findViewById(R.id.txtidate);
         reasonView=findViewById(R.id.txtdesc);
-        Button leaveSubmit=findViewById(R.id.button1);
         Bundle parentData = getIntent().getExtras();
         studentId = parentData.getString("sid");
-        String instituteCode = parentData.getString("icd");
         studentName = parentData.getString("sname");
         hostel = parentData.getString("hostel");
         TextView textview=findViewById(R.id.textView);
@@ -218,7 +215,6 @@ public class Outpass extends AppCompatActivity
                     if (response != null) {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("autdev");
-                            int cnt = jsonArray.length();
                             for (int n = 0; n < jsonArray.length(); n++) {
                                 JSONObject objJson = (JSONObject) jsonArray.get(n);
                                 String key_encoded;

@@ -57,7 +57,6 @@ public class StuList extends AppCompatActivity {
     public LastLoginTask lastLoginTask;
 
     public StuList() {
-        new ArrayList<>();
         lastLoginDate = "";
         studentsUrl = "http://service.campus.example/Service.asmx/GetStudentsbyphonenonew";
         lastLoginUrl = "http://service.campus.example/Service.asmx/lastlogin";
@@ -126,7 +125,6 @@ public class StuList extends AppCompatActivity {
                         JSONObject json = new JSONObject(jsonStr);
                         JSONArray jsonarray = json.getJSONArray("autdev");
 
-                        int learnOutsTotal = jsonarray.length();
                         for (int loopVar = 0; loopVar < jsonarray.length(); loopVar++) {
                             JSONObject jsonobject = (JSONObject) jsonarray.get(loopVar);
                             Iterator<String> iterator = jsonobject.keys();
@@ -213,7 +211,6 @@ public class StuList extends AppCompatActivity {
                             JSONObject json = new JSONObject(jsonStr);
                             JSONArray jsonarray = json.getJSONArray("autdev");
 
-                            int learnOutsTotal = jsonarray.length();
                             sids = new String[jsonarray.length()];
                             studentNames = new String[jsonarray.length()];
                             classes = new String[jsonarray.length()];

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.HttpClientHelper;
 
 import com.google.android.gms.auth.api.Auth;
@@ -133,7 +132,6 @@ public class Verification extends AppCompatActivity {
         }
         else {
             CredentialPickerConfig pickerConfig = new CredentialPickerConfig.Builder().setShowCancelButton(true).setShowAddAccountButton(false).setPrompt(CredentialPickerConfig.Prompt.CONTINUE).build();
-            String[] accountTypes = new String[0];
             HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(pickerConfig).setPhoneNumberIdentifierSupported(true).build();
             GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this.getApplicationContext());
             clientBuilder.addApi(Auth.CREDENTIALS_API);
@@ -179,7 +177,6 @@ public class Verification extends AppCompatActivity {
                 else{
                     JSONObject jsonObj1 = new JSONObject(json);
                     JSONArray jsArray = jsonObj1.getJSONArray("autdev");
-                    Integer cntAccStu =jsArray.length();
                     Integer rowCnt=0;
 
                     for (int i = 0; i < jsArray.length(); i++) {
@@ -223,7 +220,6 @@ public class Verification extends AppCompatActivity {
                                     Cursor cursor = database.rawQuery(query, queryArgs);
                                     rowCnt = cursor.getCount();
                                     cursor.close();
-                                    new AppConfig();
                                     if(rowCnt==0){
                                         if ((phoneNumber.toString().isEmpty())
                                                 || (studentId.toString().isEmpty())

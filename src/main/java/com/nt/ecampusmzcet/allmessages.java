@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.AesCipher;
-import app.ui.support.AppConfig;
 import app.ui.support.DismissMessagesRunnable;
 import app.ui.support.MessageItem;
 import app.ui.support.HttpClientHelper;
@@ -37,7 +36,6 @@ import org.json.JSONObject;
 
 public class allmessages extends AppCompatActivity implements SwipeGestureListener.SwipeListener {
 
-    AppConfig appConfig = new AppConfig();
     public String serviceUrl = "http://service.example/Service.asmx/allmessages";
     public HomeworkLoadTask loadTask;
     public List<MessageItem> homeworkItems;
@@ -92,9 +90,6 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         loadTask = new HomeworkLoadTask();
         loadTask.execute();
 
-        String studentClass = bundle.getString("stuclass");
-        String studentSection = bundle.getString("stusec");
-        String instituteName = bundle.getString("instsname");
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);

@@ -23,7 +23,6 @@ import app.ui.support.RecyclerTouchListener;
 import app.ui.support.ShowNoAttendanceRunnable;
 import app.ui.support.UpdateAttendanceViewRunnable;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -64,10 +63,7 @@ public class attendance extends AppCompatActivity {
     {
         serviceUrl="http://portal.example/Service.asmx/Getsattmtbymuldt";
         requestParams=new ArrayList<NameValuePair>();
-        new ArrayList<>();
         direction="";
-        new SimpleDateFormat("dd-MMM-yyyy");
-        new SimpleDateFormat("dd-MM-yyyy");
         currentDate="";
     }
 
@@ -200,7 +196,6 @@ public class attendance extends AppCompatActivity {
                         JSONObject reader = new JSONObject(responseJson);
 
                         JSONArray auth = reader.getJSONArray("autdev");
-                        int c = auth.length();
 
                         for (int i = 0; i < auth.length(); i++) {
                             JSONObject jsonObject = (JSONObject) auth.get(i);

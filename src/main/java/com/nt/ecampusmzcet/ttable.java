@@ -23,7 +23,6 @@ import app.ui.support.SetTimetableAdapter;
 import app.ui.support.ShowNoDataToast;
 import app.ui.support.TimetableEntry;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +60,6 @@ public class ttable extends AppCompatActivity {
     {
             serviceUrl = "http://portal.example/Service.asmx/Getsttmtbymuldt";
             requestParams = new ArrayList<NameValuePair>();
-            new SimpleDateFormat("dd-MMM-yyyy");
             currentDate = "";
     }
 
@@ -197,7 +195,6 @@ public class ttable extends AppCompatActivity {
                         JSONObject reader = new JSONObject(responseJson);
 
                         JSONArray auth = reader.getJSONArray("autdev");
-                        int c = auth.length();
 
                         for (int i = 0; i < auth.length(); i++) {
                             JSONObject jsonObject = (JSONObject) auth.get(i);

@@ -1,8 +1,0 @@
-package app.ui.support;
-
-/**
- * Created by several screens and never called: it holds nothing.
- */
-public class AppConfig
-{
-}
