@@ -185,29 +185,29 @@ public class Verification extends AppCompatActivity {
                         while (it.hasNext()){
                             // Both the key and the value arrive encrypted and Base64-encoded
                             String key = (String)it.next();
-                            String encKey = rObj.getString(key);
+                            String value = rObj.getString(key);
                             byte[] encryptKey = Base64.decode(key,Base64.DEFAULT);
                             byte[] decryptKey = cipher.decrypt(encryptKey);
                             key = new String(decryptKey);
-                            encryptKey = Base64.decode(encKey, Base64.DEFAULT);
+                            encryptKey = Base64.decode(value, Base64.DEFAULT);
                             decryptKey = cipher.decrypt(encryptKey);
-                            encKey = new String(decryptKey);
+                            value = new String(decryptKey);
                             if (key.equals("PhoneNo")) {
-                                phoneNo = encKey;
+                                phoneNo = value;
                             }
                             else if (key.equals("sid")) {
-                                studentId = encKey;
+                                studentId = value;
                             }
                             else if (key.equals("sname")) {
-                                studentName = encKey;
+                                studentName = value;
                             }
                             else if (key.equals("InstName")) {
-                                institutionName = encKey;
+                                institutionName = value;
                             }
                             else if (key.equals("itype")) {
-                                idType = encKey;
+                                idType = value;
                             } else if (key.equals("icd")) {
-                                icdCode = encKey;
+                                icdCode = value;
                             }
                         }
 

@@ -186,21 +186,21 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
                         while (it.hasNext()) {
                             // Both the key and the value arrive encrypted and Base64-encoded
                             String key = (String) it.next();
-                            String encKey = rObj.getString(key);
+                            String value = rObj.getString(key);
                             byte[] encryptKey = Base64.decode(key, Base64.DEFAULT);
                             byte[] decryptKey = cipher.decrypt(encryptKey);
                             key = new String(decryptKey);
-                            encryptKey = Base64.decode(encKey, Base64.DEFAULT);
+                            encryptKey = Base64.decode(value, Base64.DEFAULT);
                             decryptKey = cipher.decrypt(encryptKey);
-                            encKey = new String(decryptKey);
+                            value = new String(decryptKey);
 
                             if (key.equals("HomeworkID")) {
-                                homeworkId = Integer.parseInt(encKey);
+                                homeworkId = Integer.parseInt(value);
 
                             } else if (key.equals("HomeworkStrMobApp")) {
-                                homeworkText = encKey;
+                                homeworkText = value;
                             } else if (key.equals("HDate")) {
-                                homeworkDate = encKey;
+                                homeworkDate = value;
                             } else if (key.equals("result")) {
                             }
                         }
