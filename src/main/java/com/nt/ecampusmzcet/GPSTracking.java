@@ -141,7 +141,6 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
 
         mapLoadTask = new MapLoadTask();
         mapLoadTask.execute();
-
     }
 
     public class MapLoadTask extends AsyncTask<Integer, Integer, Integer> {
@@ -187,7 +186,6 @@ public class GPSTracking extends AppCompatActivity implements OnMapReadyCallback
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 row = (JSONObject) jsonArray.get(i);
-
 
                                 Iterator resKey = row.keys();
 

@@ -90,7 +90,6 @@ public class allmessages extends AppCompatActivity implements SwipeGestureListen
         loadTask = new HomeworkLoadTask();
         loadTask.execute();
 
-
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
 
