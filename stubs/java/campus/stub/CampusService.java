@@ -144,7 +144,8 @@ public class CampusService
         String sd = f.get("sd"), icd = f.get("icd"), phone = f.get("mbnenc");
         List<String[]> rows = new ArrayList<>();
         // the rows of the asked student, none when the student is unknown or of another institution
-        boolean known = !records("student", 1, sd).isEmpty() && (icd == null || icd.equals(records("student", 1, sd).get(0)[4]));
+        List<String[]> student = records("student", 1, sd);
+        boolean known = !student.isEmpty() && (icd == null || icd.equals(student.get(0)[4]));
         switch (call) {
             case "getdate":
                 rows.add(row("date", LocalDate.now().format(DAY)));
@@ -209,7 +210,7 @@ public class CampusService
                     rows.add(row("HomeworkID", pick[2], "HomeworkStrMobApp", pick[4], "HDate", LocalDate.parse(pick[3]).format(DAY), "result", "ok"));
                 break;
             case "outpass":
-                boolean hostel = known && records("student", 1, sd).get(0)[8].equals("1");
+                boolean hostel = known && student.get(0)[8].equals("1");
                 if (hostel) append("campus.outpass", "outpass.txt", sd + "|" + f.get("odate") + "|" + f.get("idate") + "|" + f.get("reason"));
                 rows.add(row("result", hostel ? "ok" : "failed"));
                 break;
